@@ -1,0 +1,80 @@
+package com.lorlara.app;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+
+import com.lorlara.di.component.AppComponent;
+
+/**
+ * Base fragment: injects in the creation step, inflates and binds the layout, and keeps the action
+ * bar title current.
+ */
+public abstract class BaseRadioFragment extends android.support.v4.b.n {
+
+    protected abstract int getLayoutId();
+
+    protected abstract void inject(AppComponent component);
+
+    protected int getTitleResId() {
+        return 0;
+    }
+
+    protected String getTitleText() {
+        return null;
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        // Injection happens here, so subclasses may use injected fields only after calling
+        // super.c.
+        inject(((RadioApplication)c().getApplication()).getAppComponent());
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The view is not attached to the container here; the fragment manager attaches it.
+        View v = inflater.inflate(getLayoutId(), container, false);
+        ButterKnife.a(this, v);
+        return v;
+    }
+
+    @Override
+    public void j() {
+        super.j();
+        updateTitle();
+    }
+
+    @Override
+    public void a(boolean hidden) {
+        super.a(hidden);
+        if (!hidden) {
+            updateTitle();
+        }
+    }
+
+    /**
+     * A resource title wins; otherwise a non-empty text title is used; with neither, the previous
+     * title stays.
+     */
+    private void updateTitle() {
+        // Assumes the host is a BaseRadioActivity; any other host fails the cast.
+        android.support.v7.app.a_2 actionBar = ((BaseRadioActivity) c()).f();
+        if (actionBar != null) {
+            int titleResId = getTitleResId();
+            if (titleResId != 0) {
+                actionBar.a(titleResId);
+            } else {
+                String titleText = getTitleText();
+                if (!TextUtils.isEmpty(titleText)) {
+                    actionBar.a(titleText);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package com.lorlara.app;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lorlara.app.widget.SongListRow;
+import com.lorlara.domain.LastPlayedSong;
+import com.lorlara.domain.Song;
+import com.lorlara.network.ArtworkLoader;
+
+import java.util.List;
+
+/**
+ * Adapter for recently played songs; the list is empty until setSongs is called.
+ */
+public class LastPlayedAdapter extends RecyclerView.a_2 {
+
+    private final b.a.a_2<ArtworkLoader> imageLoaderProvider;
+
+    private List<LastPlayedSong> songs;
+
+    private final SongSelectedListener listener;
+
+    public LastPlayedAdapter(b.a.a_2<ArtworkLoader> imageLoaderProvider, SongSelectedListener listener) {
+        this.imageLoaderProvider = imageLoaderProvider;
+        this.listener = listener;
+    }
+
+    // The raw adapter callbacks forward to the typed methods below
+    @Override
+    public void a(RecyclerView.w holder) {
+        recycleViewHolder((LastPlayedViewHolder) holder);
+    }
+
+    @Override
+    public void a(RecyclerView.w holder, int position) {
+        bindViewHolder((LastPlayedViewHolder) holder, position);
+    }
+
+    @Override
+    public RecyclerView.w b(ViewGroup parent, int viewType) {
+        return createViewHolder(parent, viewType);
+    }
+
+    public LastPlayedViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        SongListRow row = new SongListRow(parent.getContext());
+        // Each row gets its own loader instance from the provider.
+        row.setImageLoader(imageLoaderProvider.b());
+        return new LastPlayedViewHolder(row);
+    }
+
+    public void bindViewHolder(LastPlayedAdapter.LastPlayedViewHolder holder, int position) {
+        SongListRow row = (SongListRow) holder.a;
+        final LastPlayedSong song = songs.get(position);
+        row.setImage(song);
+        // A buy tap first opens the row's swipe, then reports the song.
+        row.setOnBuyButtonClickListener((view) -> onBuyClicked(row, song, view));
+        row.setText(song.title);
+        row.setDetail(song.artist);
+    }
+
+    private void onBuyClicked(SongListRow row, LastPlayedSong song, View view) {
+        row.openSwipe();
+        listener.onSongSelected(song);
+    }
+
+    @Override
+    public int a() {
+        // Reports zero items while songs is still null.
+        return songs == null ? 0 : songs.size();
+    }
+
+    public void recycleViewHolder(LastPlayedViewHolder holder) {
+        super.a(holder);
+        ((SongListRow) holder.a).reset();
+    }
+
+    /**
+     * Notifies removal of the old range before insertion of the new one, so both counts match what
+     * the adapter reported. Example: 3 old and 5 new songs give a removal of 3 at 0 and an
+     * insertion of 5 at 0; a null argument throws.
+     */
+    public void setSongs(List<LastPlayedSong> songs) {
+        if (this.songs != null) {
+            b(0, this.songs.size());
+        }
+        a(0, songs.size());
+        this.songs = songs;
+    }
+
+    protected static class LastPlayedViewHolder extends RecyclerView.w {
+        public LastPlayedViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    public interface SongSelectedListener {
+
+        void onSongSelected(Song song);
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.lorlara.di.module;
+
+import com.lorlara.util.Navigator;
+
+/**
+ * Produces a Navigator on each call; a null from the module is turned into an error.
+ */
+public final class ProvideSettingsFactory implements a.a.a_2 {
+
+    private final AppModule module;
+
+    public ProvideSettingsFactory(AppModule module) {
+        assert module != null;
+        this.module = module;
+    }
+
+    @Override
+    public Object b() {
+        return provideSettings();
+    }
+
+    public Navigator provideSettings() {
+        // Fails if the module returns null, since this provider is not nullable.
+        return a.a.b_2.a(module.provideSettings(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static a.a.a_2<Navigator> create(AppModule module) {
+        return new ProvideSettingsFactory(module);
+    }
+}

@@ -1,0 +1,231 @@
+package com.lorlara.radio;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.b.ah;
+import android.support.v7.app.p;
+
+import com.lorlara.app.MainActivity;
+import com.lorlara.domain.Song;
+import com.lorlara.domain.Station;
+import com.lorlara.network.ArtworkLoader;
+import com.prostreaming.novastar.R;
+
+/**
+ * Builds and refreshes the single media notification with id 42 from the controller's playback
+ * status, now-playing song, artwork and error flag.
+ */
+public class PlaybackNotifier {
+
+    private final Context context;
+    private final PlaybackController playback;
+    private final ArtworkLoader network;
+
+    private Handler handler;
+    private android.support.v4.e.a.f.h mediaToken;
+
+    private Bitmap artwork;
+    private boolean hasError;
+
+    public PlaybackNotifier(Context service, PlaybackController service_playback, ArtworkLoader network) {
+        this.context = service;
+        this.playback = service_playback;
+        this.network = network;
+        // The handler only clears a network error after a delay, so any message it receives
+        // reverts the notification to the normal view.
+        this.handler = new Handler(NotificationMessageHandler.create(this));
+        this.artwork = BitmapFactory.decodeResource(service.getResources(), R.drawable.logo_radio);
+        this.network.setListener(NotificationNetworkListener.create(this));
+
+        // The current status is replayed at once so the notification matches a playback that was
+        // already running when this object was built.
+        NotificationListener listener = new NotificationListener();
+        service_playback.addListener(listener);
+        listener.onStatusChanged(service_playback.getPlaybackStatus());
+    }
+
+    boolean onHandlerMessage(Message message) {
+        hasError = false;
+        updateNotification();
+        return true;
+    }
+
+    /**
+     * Each artwork the loader reports replaces the cached bitmap, which starts as the radio logo,
+     * and the notification is rebuilt with it.
+     */
+    void onArtworkLoaded(ArtworkLoader.ArtworkSource source, Bitmap value) {
+        this.artwork = value;
+        updateNotification();
+    }
+
+    public void startForeground(Service service, android.support.v4.e.a.f.h mediaToken) {
+        this.mediaToken = mediaToken;
+        // Id 42 must stay equal to the id used by notify and cancel so that updates replace the
+        // foreground notification instead of adding a second one.
+        service.startForeground(42, buildNotification());
+    }
+
+    // <editor-fold desc="Build notification" defaultstate="collapsed">
+
+    private void updateNotification() {
+        NotificationManager service = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        service.notify(42, buildNotification());
+    }
+
+    /**
+     * The compact view shows only the first action or the first two. STOPPED and BUFFERING add one
+     * action, PLAYING and PAUSED add two, and the indices match.
+     */
+    private Notification buildNotification() {
+        p.b_2 builder = (p.b_2) new p.b_2(context)
+                .a(R.drawable.ic_notification)
+                .a(artwork)
+                .a(PendingIntent.getActivity(context, 43, MainActivity.newIntent(context), 0))
+                .b(PendingIntent.getService(context, 0, PlaybackController.createShutdownIntent(context), 0));
+        p.h style = new p.h();
+        style.a(mediaToken);
+
+        switch (playback.getPlaybackStatus()) {
+            case STOPPED:
+                // The warning icon and error text appear only while hasError is set, and it is
+                // cleared by a status change or by the delayed handler message.
+                if (hasError) {
+                    builder.a(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_warning))
+                            .b(context.getString(R.string.notification_error_streaming));
+                }
+                // This assumes a station is selected. A null selection would throw here.
+                builder.a(playback.getSelectedStation().name).a(playAction());
+                style.a(new int[]{0});
+                break;
+            case PLAYING:
+                applySongInfo(builder).a(pauseAction()).a(stopAction());
+                style.a(0, 1);
+                break;
+            case PAUSED:
+                applySongInfo(builder).a(playAction()).a(stopAction());
+                style.a(0, 1);
+                break;
+            case BUFFERING:
+                builder.a(playback.getSelectedStation().name).b(context.getString(R.string.notification_preparing)).a(stopAction());
+                style.a(new int[]{0});
+                break;
+            default:
+                break;
+        }
+
+        return builder.a(style).a();
+    }
+
+    /**
+     * Fills the notification texts from the station and the now playing song.
+     */
+    private p.b_2 applySongInfo(p.b_2 builder) {
+        Song song = playback.getNowPlayingSong();
+
+        // With several stations the station name is the title and the song fills the second and
+        // third lines; with one station the song title takes the title line and the name is used
+        // only when there is no song.
+        if (playback.getRadio().isMultiStation()) {
+            builder.a(playback.getSelectedStation().name);
+            if (song != null) {
+                builder.b(song.title);
+                builder.c(song.artist != null ? song.artist.toUpperCase() : null);
+            }
+        } else {
+            if (song != null) {
+                builder.a(song.title);
+                builder.b(song.artist != null ? song.artist.toUpperCase() : null);
+            } else {
+                builder.a(playback.getSelectedStation().name);
+            }
+        }
+
+        return builder;
+    }
+
+    private ah.a_2 playAction() {
+        return createAction(R.drawable.ic_notification_play, R.string.notification_play, PlaybackController.createPlayIntent(context, null));
+    }
+
+    private ah.a_2 pauseAction() {
+        return createAction(R.drawable.ic_notification_pause, R.string.notification_pause, PlaybackController.createPauseIntent(context));
+    }
+
+    private ah.a_2 stopAction() {
+        return createAction(R.drawable.ic_notification_stop, R.string.notification_stop, PlaybackController.createStopIntent(context));
+    }
+
+    private ah.a_2 createAction(int image, int text, Intent service) {
+        // Every action uses request code 0 with no flags, so the actions are kept apart only by
+        // their intent actions.
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, service, 0);
+        return new ah.a_2.a_3(image, context.getString(text), pendingIntent).a();
+    }
+
+    // </editor-fold>
+
+    private class NotificationListener implements PlaybackController.PlaybackListener {
+
+        @Override
+        public void onStatusChanged(PlaybackService.PlaybackState status) {
+            // Any status change drops a pending error reset, because the new status already
+            // replaces the error view.
+            hasError = false;
+            handler.removeMessages(0);
+
+            switch (status) {
+                case BUFFERING:
+                    updateNotification();
+                    break;
+                case PLAYING:
+                case PAUSED:
+                    network.showAlbumLargeDefault();
+                    updateNotification();
+                    break;
+                case STOPPED:
+                    network.showRadioDefault();
+                    updateNotification();
+                    break;
+                // NONE removes the notification, and no other status does.
+                case NONE:
+                    // remove the notification
+                    NotificationManager service = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                    service.cancel(42);
+                    break;
+            }
+        }
+
+        @Override
+        public void onSongChanged(Song song) {
+            // refresh only while playing or buffering
+            if (playback.getPlaybackStatus() == PlaybackService.PlaybackState.PLAYING || playback.getPlaybackStatus() == PlaybackService.PlaybackState.BUFFERING) {
+                network.showAlbumLargeDefault();
+                updateNotification();
+            }
+        }
+
+        @Override
+        public void onStationChanged(Station station) {
+            // ignore
+        }
+
+        @Override
+        public void onNetworkError() {
+            hasError = true;
+            updateNotification();
+            // The error view shows for 5000 ms, then message 0 reaches onHandlerMessage and clears
+            // the flag.
+            handler.sendEmptyMessageDelayed(0, 5000);
+        }
+
+    }
+}

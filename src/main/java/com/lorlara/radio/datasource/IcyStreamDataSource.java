@@ -1,0 +1,48 @@
+package com.lorlara.radio.datasource;
+
+import android.util.Log;
+
+import c.ab;
+import c.z;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class IcyStreamDataSource extends HttpStreamSource {
+    private final MetadataListener metadataListener;
+
+    public IcyStreamDataSource(String url, MetadataListener metadataListener) {
+        super(url, null);
+        this.metadataListener = metadataListener;
+    }
+
+    @Override
+    protected void prepareRequest(z.a_2 builder) {
+        super.prepareRequest(builder);
+        // This header asks the server to put ICY metadata blocks into the audio stream.
+        builder.b("Icy-Metadata", "1");
+    }
+
+    @Override
+    protected InputStream openStream(ab response) throws IOException {
+        // icy-metaint gives the number of audio bytes between metadata blocks. The header must be
+        // read before the body stream is opened.
+        String metaDataOffset = response.a("icy-metaint");
+        InputStream stream = super.openStream(response);
+        if (metaDataOffset != null) {
+            try {
+                int metaDataOffsetInt = Integer.parseInt(metaDataOffset);
+                stream = new IcyMetadataInputStream(stream, metaDataOffsetInt, null, metadataListener);
+            } catch (Exception ex) {
+                Log.e("DATA_SOURCE", "Error when parsing the metaint", ex);
+                // A metaint value that cannot be parsed makes opening the stream fail, instead of
+                // playing audio mixed with metadata.
+                throw new IOException(ex);
+            }
+        } else {
+            // Without the header, the raw stream is returned and no metadata callbacks are made.
+            Log.e("DATA_SOURCE", "The current stream doesn't provide dynamic metadata");
+        }
+        return stream;
+    }
+}
