@@ -11,7 +11,7 @@ import com.lorlara.radio.PlaybackController;
  * Base activity: injects dependencies, enforces that a radio is set, then inflates and binds the
  * layout.
  */
-public abstract class BaseRadioActivity extends android.support.v7.app.e {
+public abstract class BaseRadioActivity extends android.support.v7.app.AppCompatActivity {
 
     protected PlaybackController playback;
 
@@ -27,7 +27,7 @@ public abstract class BaseRadioActivity extends android.support.v7.app.e {
         // are skipped.
         if (getLayoutId() != 0) {
             setContentView(getLayoutId());
-            ButterKnife.a(this);
+            ButterKnife.bind(this);
         }
     }
 

@@ -14,7 +14,7 @@ import com.lorlara.di.component.AppComponent;
  * Base fragment: injects in the creation step, inflates and binds the layout, and keeps the action
  * bar title current.
  */
-public abstract class BaseRadioFragment extends android.support.v4.b.n {
+public abstract class BaseRadioFragment extends android.support.v4.app.Fragment {
 
     protected abstract int getLayoutId();
 
@@ -29,30 +29,30 @@ public abstract class BaseRadioFragment extends android.support.v4.b.n {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Injection happens here, so subclasses may use injected fields only after calling
         // super.c.
-        inject(((RadioApplication)c().getApplication()).getAppComponent());
+        inject(((RadioApplication)getActivity().getApplication()).getAppComponent());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is not attached to the container here; the fragment manager attaches it.
         View v = inflater.inflate(getLayoutId(), container, false);
-        ButterKnife.a(this, v);
+        ButterKnife.bind(this, v);
         return v;
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
         updateTitle();
     }
 
     @Override
-    public void a(boolean hidden) {
-        super.a(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden) {
             updateTitle();
         }
@@ -64,15 +64,15 @@ public abstract class BaseRadioFragment extends android.support.v4.b.n {
      */
     private void updateTitle() {
         // Assumes the host is a BaseRadioActivity; any other host fails the cast.
-        android.support.v7.app.a_2 actionBar = ((BaseRadioActivity) c()).f();
+        android.support.v7.app.ActionBar actionBar = ((BaseRadioActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
             int titleResId = getTitleResId();
             if (titleResId != 0) {
-                actionBar.a(titleResId);
+                actionBar.setTitle(titleResId);
             } else {
                 String titleText = getTitleText();
                 if (!TextUtils.isEmpty(titleText)) {
-                    actionBar.a(titleText);
+                    actionBar.setTitle(titleText);
                 }
             }
         }

@@ -10,33 +10,33 @@ import butterknife.Unbinder;
 import com.prostreaming.novastar.R;
 
 // Generated code from Butter Knife. Do not modify!
-public class ContactFragment$$ViewBinder<T extends ContactFragment> implements butterknife.a.c_2<T> {
+public class ContactFragment$$ViewBinder<T extends ContactFragment> implements butterknife.internal.ViewBinder<T> {
   /**
    * Binds all four views and returns an unbinder that keeps the two clickable views. A missing id
    * makes the finder fail instead of leaving a field null.
    */
   @Override
-  public Unbinder a(butterknife.a.b_2 finder, T target, Object source) {
+  public Unbinder bind(butterknife.internal.Finder finder, T target, Object source) {
     ContactUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    target.scrollView = (ScrollView) finder.a((View) finder.a(source, R.id.contact_scroll_view, "field 'scrollView'"), R.id.contact_scroll_view, "field 'scrollView'");
-    target.radioTextView = (TextView) finder.a((View) finder.a(source, R.id.contact_radio_text_view, "field 'radioTextView'"), R.id.contact_radio_text_view, "field 'radioTextView'");
-    view = (View) finder.a(source, R.id.contact_email_button, "field 'emailButton' and method 'onEmailButtonClick'");
-    target.emailButton = (Button) finder.a(view, R.id.contact_email_button, "field 'emailButton'");
+    target.scrollView = (ScrollView) finder.castView((View) finder.findRequiredView(source, R.id.contact_scroll_view, "field 'scrollView'"), R.id.contact_scroll_view, "field 'scrollView'");
+    target.radioTextView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.contact_radio_text_view, "field 'radioTextView'"), R.id.contact_radio_text_view, "field 'radioTextView'");
+    view = (View) finder.findRequiredView(source, R.id.contact_email_button, "field 'emailButton' and method 'onEmailButtonClick'");
+    target.emailButton = (Button) finder.castView(view, R.id.contact_email_button, "field 'emailButton'");
     unbinder.emailView = view;
     // The click listener forwards to the fragment method marked @OnClick for this button.
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onEmailButtonClick();
       }
     });
-    view = (View) finder.a(source, R.id.contact_call_button, "field 'callButton' and method 'onCallButtonClick'");
-    target.callButton = (Button) finder.a(view, R.id.contact_call_button, "field 'callButton'");
+    view = (View) finder.findRequiredView(source, R.id.contact_call_button, "field 'callButton' and method 'onCallButtonClick'");
+    target.callButton = (Button) finder.castView(view, R.id.contact_call_button, "field 'callButton'");
     unbinder.callView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onCallButtonClick();
       }
     });
@@ -60,5 +60,6 @@ public class ContactFragment$$ViewBinder<T extends ContactFragment> implements b
     protected ContactUnbinder(T target) {
       this.target = target;
     }
+    @Override public void unbind() { target = null; }
   }
 }

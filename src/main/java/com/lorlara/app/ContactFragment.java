@@ -3,7 +3,7 @@ package com.lorlara.app;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.b.au;
+import android.support.v4.app.ShareCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -68,16 +68,16 @@ public class ContactFragment extends BaseRadioFragment {
    * e.g. a 24 px status bar and a 56 px action bar give 80 px.
    */
   @Override
-  public void a(final View view, final Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(final View view, final Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     scrollView.setPadding(0,
-        ScreenUtils.getStatusBarHeight(b()) + ScreenUtils.getActionBarHeight(b()),
+        ScreenUtils.getStatusBarHeight(getContext()) + ScreenUtils.getActionBarHeight(getContext()),
         0, 0);
     radioTextView.setText(radio.getRadio().contactText);
 
     // Hide the call button when there is no phone number or nothing can dial it
     if (TextUtils.isEmpty(radio.getRadio().contactPhone)
-        || !IntentUtils.isActionSupported(b(), Intent.ACTION_DIAL)) {
+        || !IntentUtils.isActionSupported(getContext(), Intent.ACTION_DIAL)) {
       callButton.setVisibility(View.GONE);
     }
   }
@@ -86,11 +86,11 @@ public class ContactFragment extends BaseRadioFragment {
   protected void onEmailButtonClick() {
     // Opens a chooser for any app that handles message/rfc822, addressed to the station contact
     // email.
-    au.a_2.a(c())
-        .a("message/rfc822")
-        .b(radio.getRadio().contactEmail)
-        .a(R.string.send_email_chooser_title)
-        .c();
+    ShareCompat.IntentBuilder.from(getActivity())
+        .setType("message/rfc822")
+        .addEmailTo(radio.getRadio().contactEmail)
+        .setChooserTitle(R.string.send_email_chooser_title)
+        .startChooser();
   }
 
   /**
@@ -102,7 +102,7 @@ public class ContactFragment extends BaseRadioFragment {
     // ACTION_DIAL only fills in the dialer; the user still has to place the call.
     Uri phoneUri = Uri.parse("tel://" + radio.getRadio().contactPhone);
     Intent callIntent = new Intent(Intent.ACTION_DIAL, phoneUri);
-    a(callIntent);
+    startActivity(callIntent);
   }
 
 }

@@ -14,44 +14,44 @@ import java.util.List;
 /**
  * Adapter for recently played songs; the list is empty until setSongs is called.
  */
-public class LastPlayedAdapter extends RecyclerView.a_2 {
+public class LastPlayedAdapter extends RecyclerView.Adapter {
 
-    private final b.a.a_2<ArtworkLoader> imageLoaderProvider;
+    private final javax.inject.Provider<ArtworkLoader> imageLoaderProvider;
 
     private List<LastPlayedSong> songs;
 
     private final SongSelectedListener listener;
 
-    public LastPlayedAdapter(b.a.a_2<ArtworkLoader> imageLoaderProvider, SongSelectedListener listener) {
+    public LastPlayedAdapter(javax.inject.Provider<ArtworkLoader> imageLoaderProvider, SongSelectedListener listener) {
         this.imageLoaderProvider = imageLoaderProvider;
         this.listener = listener;
     }
 
     // The raw adapter callbacks forward to the typed methods below
     @Override
-    public void a(RecyclerView.w holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         recycleViewHolder((LastPlayedViewHolder) holder);
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((LastPlayedViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createLastPlayedViewHolder(parent, viewType);
     }
 
-    public LastPlayedViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public LastPlayedViewHolder createLastPlayedViewHolder(ViewGroup parent, int viewType) {
         SongListRow row = new SongListRow(parent.getContext());
         // Each row gets its own loader instance from the provider.
-        row.setImageLoader(imageLoaderProvider.b());
+        row.setImageLoader(imageLoaderProvider.get());
         return new LastPlayedViewHolder(row);
     }
 
     public void bindViewHolder(LastPlayedAdapter.LastPlayedViewHolder holder, int position) {
-        SongListRow row = (SongListRow) holder.a;
+        SongListRow row = (SongListRow) holder.itemView;
         final LastPlayedSong song = songs.get(position);
         row.setImage(song);
         // A buy tap first opens the row's swipe, then reports the song.
@@ -66,14 +66,14 @@ public class LastPlayedAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Reports zero items while songs is still null.
         return songs == null ? 0 : songs.size();
     }
 
     public void recycleViewHolder(LastPlayedViewHolder holder) {
-        super.a(holder);
-        ((SongListRow) holder.a).reset();
+        super.onViewRecycled(holder);
+        ((SongListRow) holder.itemView).reset();
     }
 
     /**
@@ -83,13 +83,13 @@ public class LastPlayedAdapter extends RecyclerView.a_2 {
      */
     public void setSongs(List<LastPlayedSong> songs) {
         if (this.songs != null) {
-            b(0, this.songs.size());
+            notifyItemRangeRemoved(0, this.songs.size());
         }
-        a(0, songs.size());
+        notifyItemRangeInserted(0, songs.size());
         this.songs = songs;
     }
 
-    protected static class LastPlayedViewHolder extends RecyclerView.w {
+    protected static class LastPlayedViewHolder extends RecyclerView.ViewHolder {
         public LastPlayedViewHolder(View itemView) {
             super(itemView);
         }

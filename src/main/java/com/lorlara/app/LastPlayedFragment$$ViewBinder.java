@@ -12,15 +12,15 @@ import butterknife.Unbinder;
 import com.prostreaming.novastar.R;
 
 // Generated code from Butter Knife. Do not modify!
-public class LastPlayedFragment$$ViewBinder<T extends LastPlayedFragment> implements butterknife.a.c_2<T> {
+public class LastPlayedFragment$$ViewBinder<T extends LastPlayedFragment> implements butterknife.internal.ViewBinder<T> {
   @Override
-  public Unbinder a(butterknife.a.b_2 finder, T target, Object source) {
+  public Unbinder bind(butterknife.internal.Finder finder, T target, Object source) {
     LastPlayedUnbinder<T> unbinder = createUnbinder(target);
-    target.swipeRefreshLayout = (SwipeRefreshLayout) finder.a((View) finder.a(source, R.id.last_played_swipe_refresh, "field 'swipeRefreshLayout'"), R.id.last_played_swipe_refresh, "field 'swipeRefreshLayout'");
-    target.recyclerView = (RecyclerView) finder.a((View) finder.a(source, R.id.last_played_recycler_view, "field 'recyclerView'"), R.id.last_played_recycler_view, "field 'recyclerView'");
-    target.progressBarContainer = (ViewGroup) finder.a((View) finder.a(source, R.id.last_played_progress_bar_container, "field 'progressBarContainer'"), R.id.last_played_progress_bar_container, "field 'progressBarContainer'");
-    target.progressBar = (ProgressBar) finder.a((View) finder.a(source, R.id.last_played_progress_bar, "field 'progressBar'"), R.id.last_played_progress_bar, "field 'progressBar'");
-    target.noStationTextView = (TextView) finder.a((View) finder.a(source, R.id.last_played_no_station_text_view, "field 'noStationTextView'"), R.id.last_played_no_station_text_view, "field 'noStationTextView'");
+    target.swipeRefreshLayout = (SwipeRefreshLayout) finder.castView((View) finder.findRequiredView(source, R.id.last_played_swipe_refresh, "field 'swipeRefreshLayout'"), R.id.last_played_swipe_refresh, "field 'swipeRefreshLayout'");
+    target.recyclerView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.last_played_recycler_view, "field 'recyclerView'"), R.id.last_played_recycler_view, "field 'recyclerView'");
+    target.progressBarContainer = (ViewGroup) finder.castView((View) finder.findRequiredView(source, R.id.last_played_progress_bar_container, "field 'progressBarContainer'"), R.id.last_played_progress_bar_container, "field 'progressBarContainer'");
+    target.progressBar = (ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.last_played_progress_bar, "field 'progressBar'"), R.id.last_played_progress_bar, "field 'progressBar'");
+    target.noStationTextView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.last_played_no_station_text_view, "field 'noStationTextView'"), R.id.last_played_no_station_text_view, "field 'noStationTextView'");
     return unbinder;
   }
 
@@ -37,5 +37,6 @@ public class LastPlayedFragment$$ViewBinder<T extends LastPlayedFragment> implem
     protected LastPlayedUnbinder(T target) {
       this.target = target;
     }
+    @Override public void unbind() { target = null; }
   }
 }

@@ -60,7 +60,7 @@ public class LastPlayedFragment extends BaseRadioFragment {
    * A provider rather than a single instance, so the adapter can get its own ArtworkLoader
    * instances.
    */
-  protected b.a.a_2<ArtworkLoader> songFetcherProvider;
+  protected javax.inject.Provider<ArtworkLoader> songFetcherProvider;
 
   /**
    * At most one list request and one song search are tracked; k() cancels both when the fragment
@@ -97,22 +97,22 @@ public class LastPlayedFragment extends BaseRadioFragment {
   }
 
   @Override
-  public void a(final View view, final Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(final View view, final Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
-    int topOffset = ScreenUtils.getStatusBarHeight(b()) +
-        ScreenUtils.getActionBarHeight(b());
+    int topOffset = ScreenUtils.getStatusBarHeight(getContext()) +
+        ScreenUtils.getActionBarHeight(getContext());
     // The refresh spinner starts at the action bar height and stops past the bars plus the
     // end-offset dimension, so it is drawn below the bars.
-    swipeRefreshLayout.a(true,
-        ScreenUtils.getActionBarHeight(b()),
-        topOffset + d()
+    swipeRefreshLayout.setProgressViewOffset(true,
+        ScreenUtils.getActionBarHeight(getContext()),
+        topOffset + getResources()
             .getDimensionPixelOffset(R.dimen.swipe_refresh_view_end_offset));
     swipeRefreshLayout.setOnRefreshListener(this::loadLastPlayed);
     recyclerView.setPadding(0,
         topOffset,
         0, 0);
-    recyclerView.setLayoutManager(new LinearLayoutManager(b()));
+    recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     progressBarContainer.setPadding(0,
         topOffset,
         0, 0);
@@ -122,8 +122,8 @@ public class LastPlayedFragment extends BaseRadioFragment {
   }
 
   @Override
-  public void f(final Bundle savedInstanceState) {
-    super.f(savedInstanceState);
+  public void onViewStateRestored(final Bundle savedInstanceState) {
+    super.onViewStateRestored(savedInstanceState);
 
     // Reattaches an adapter that survived view recreation, so the old list shows until new data
     // arrives.
@@ -135,8 +135,8 @@ public class LastPlayedFragment extends BaseRadioFragment {
   }
 
   @Override
-  public void j() {
-    super.j();
+  public void onResume() {
+    super.onResume();
 
     // Runs each time the fragment resumes. A new station drops the old adapter so the previous
     // station's songs are never shown; the same station keeps it and just refreshes.
@@ -158,8 +158,8 @@ public class LastPlayedFragment extends BaseRadioFragment {
   }
 
   @Override
-  public void k() {
-    super.k();
+  public void onPause() {
+    super.onPause();
 
     if (lastPlayedCall != null) {
       lastPlayedCall.cancel();
@@ -178,9 +178,9 @@ public class LastPlayedFragment extends BaseRadioFragment {
     // Dismisses any earlier dialog first, so only one dialog is ever tracked.
     dismissProgressDialog();
 
-    progressDialog = ProgressDialog.show(b(),
+    progressDialog = ProgressDialog.show(getContext(),
         null,
-        a(R.string.progress_fetching_song),
+        getString(R.string.progress_fetching_song),
         true, //indeterminate
         false //cancelable
         );
@@ -232,7 +232,7 @@ public class LastPlayedFragment extends BaseRadioFragment {
       adapter.setSongs(lastPlayed);
       recyclerView.setAdapter(adapter);
       // Starts a new list at the top.
-      recyclerView.a(0);
+      recyclerView.scrollToPosition(0);
     } else {
       // Stay at the top after the update if the list was already scrolled to the top
       boolean scroll = (RecyclerViewUtils.getFirstVisiblePosition(recyclerView) == 0);
@@ -246,7 +246,7 @@ public class LastPlayedFragment extends BaseRadioFragment {
             // the list back to the top.
             recyclerView.getViewTreeObserver()
                 .removeOnGlobalLayoutListener(this);
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
           }
         });
       }
@@ -258,7 +258,7 @@ public class LastPlayedFragment extends BaseRadioFragment {
     progressBar.setVisibility(View.GONE);
     swipeRefreshLayout.setRefreshing(false);
 
-    new AlertDialog.Builder(b())
+    new AlertDialog.Builder(getContext())
         .setCancelable(true)
         .setTitle(R.string.alert_error_network_title)
         .setMessage(R.string.alert_error_network_message)
@@ -269,12 +269,12 @@ public class LastPlayedFragment extends BaseRadioFragment {
         .show();
   }
 
-  private void onRetryClick(DialogInterface dialog, int which) {
+  final void onRetryClick(DialogInterface dialog, int which) {
     loadLastPlayed();
   }
 
   private void showTrackNotFoundDialog() {
-    new AlertDialog.Builder(b())
+    new AlertDialog.Builder(getContext())
         .setCancelable(true)
         .setTitle(R.string.last_played_track_not_found_alert_title)
         .setMessage(R.string.last_played_track_not_found_alert_message)
@@ -287,7 +287,7 @@ public class LastPlayedFragment extends BaseRadioFragment {
    * Searches by title alone when the artist is empty. A second tap replaces the tracked call
    * without cancelling the first one.
    */
-  private void fetchSong(Song song) {
+  final void fetchSong(Song song) {
     if (TextUtils.isEmpty(song.artist)) {
       fetchSongCall = songApi.searchByKeywords(song.title);
     } else {
@@ -341,7 +341,7 @@ public class LastPlayedFragment extends BaseRadioFragment {
       if (TextUtils.isEmpty(url)) {
         parent.showTrackNotFoundDialog();
       } else {
-        parent.a(new Intent(Intent.ACTION_VIEW,
+        parent.startActivity(new Intent(Intent.ACTION_VIEW,
             Uri.parse(url)));
       }
     }
@@ -351,7 +351,7 @@ public class LastPlayedFragment extends BaseRadioFragment {
       parent.dismissProgressDialog();
       parent.fetchSongCall = null;
 
-      new AlertDialog.Builder(parent.b())
+      new AlertDialog.Builder(parent.getContext())
           .setCancelable(true)
           .setTitle(R.string.alert_error_network_title)
           .setMessage(R.string.alert_error_network_message)

@@ -10,23 +10,23 @@ import butterknife.Unbinder;
 import com.prostreaming.novastar.R;
 
 @SuppressWarnings("ConstantConditions")
-public class MainActivity$$ViewBinder<T extends MainActivity> implements butterknife.a.c_2<T> {
+public class MainActivity$$ViewBinder<T extends MainActivity> implements butterknife.internal.ViewBinder<T> {
     /**
      * Looks up each bound view by id from the source and casts it into the matching field; the
      * text names the field in lookup errors.
      */
-    @Override public Unbinder a(final butterknife.a.b_2 finder, final T target, Object source) {
+    @Override public Unbinder bind(final butterknife.internal.Finder finder, final T target, Object source) {
         MainActivityUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = finder.a(source, R.id.main_drawer_layout, "field 'drawerLayout'");
-        target.drawerLayout = finder.a(view, R.id.main_drawer_layout, "field 'drawerLayout'");
-        view = finder.a(source, R.id.main_navigation, "field 'navigationView'");
-        target.navigationView = finder.a(view, R.id.main_navigation, "field 'navigationView'");
+        view = finder.findRequiredView(source, R.id.main_drawer_layout, "field 'drawerLayout'");
+        target.drawerLayout = finder.castView(view, R.id.main_drawer_layout, "field 'drawerLayout'");
+        view = finder.findRequiredView(source, R.id.main_navigation, "field 'navigationView'");
+        target.navigationView = finder.castView(view, R.id.main_navigation, "field 'navigationView'");
         // The status bar background is fetched without the second typed lookup that the other
         // fields use.
-        target.statusBarBackground = finder.a(source, R.id.main_status_bar_background, "field 'statusBarBackground'");
-        view = finder.a(source, R.id.main_toolbar, "field 'toolbar'");
-        target.toolbar = finder.a(view, R.id.main_toolbar, "field 'toolbar'");
+        target.statusBarBackground = finder.findRequiredView(source, R.id.main_status_bar_background, "field 'statusBarBackground'");
+        view = finder.findRequiredView(source, R.id.main_toolbar, "field 'toolbar'");
+        target.toolbar = finder.castView(view, R.id.main_toolbar, "field 'toolbar'");
         return unbinder;
     }
 
@@ -43,5 +43,6 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements butterk
         protected MainActivityUnbinder(T target) {
             this.target = target;
         }
+        @Override public void unbind() { target = null; }
     }
 }

@@ -38,13 +38,13 @@ public class MainActivity extends BaseRadioActivity implements StationChooserFra
         return new Intent(context, MainActivity.class);
     }
 
-    @BindView
+    @BindView(R.id.main_drawer_layout)
     protected DrawerLayout drawerLayout;
-    @BindView
+    @BindView(R.id.main_navigation)
     protected NavigationView navigationView;
-    @BindView
+    @BindView(R.id.main_status_bar_background)
     protected View statusBarBackground;
-    @BindView
+    @BindView(R.id.main_toolbar)
     protected Toolbar toolbar;
 
     protected ArtworkLoader dataStore;
@@ -81,17 +81,17 @@ public class MainActivity extends BaseRadioActivity implements StationChooserFra
             statusBarBackground.setVisibility(View.VISIBLE);
         }
         toolbar.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
-        toolbar.setNavigationIcon(new android.support.v7.c.a.b_2(this));
+        toolbar.setNavigationIcon(new android.support.v7.graphics.drawable.DrawerArrowDrawable(this));
 
-        a(toolbar);
-        if (f() != null) {
-            f().b(true);
-            f().a(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
         drawerToggle.setToolbarNavigationClickListener(this::onNavigationClicked);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         navigationView.setItemIconTintList(null);
         navigationView.setNavigationItemSelectedListener(new NavigationItemListener());
@@ -102,19 +102,19 @@ public class MainActivity extends BaseRadioActivity implements StationChooserFra
             ? R.string.menu_list_item_multi_station
             : R.string.menu_list_item_player);
 
-        android.support.v4.b.s fragmentManager = e();
-        fragmentManager.a(this::animateDrawerState);
+        android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+        fragmentManager.addOnBackStackChangedListener(this::animateDrawerState);
         if (savedInstanceState == null) {
             showFragmentForMenuItem(R.id.menu_item_stations);
         } else {
-            stationChooserFragment = (StationChooserFragment) fragmentManager.a(StationChooserFragment.class.getName());
-            stationFragment = (StationFragment) fragmentManager.a(StationFragment.class.getName());
-            lastPlayedFragment = (LastPlayedFragment) fragmentManager.a(LastPlayedFragment.class.getName());
-            contactFragment = (ContactFragment) fragmentManager.a(ContactFragment.class.getName());
+            stationChooserFragment = (StationChooserFragment) fragmentManager.findFragmentByTag(StationChooserFragment.class.getName());
+            stationFragment = (StationFragment) fragmentManager.findFragmentByTag(StationFragment.class.getName());
+            lastPlayedFragment = (LastPlayedFragment) fragmentManager.findFragmentByTag(LastPlayedFragment.class.getName());
+            contactFragment = (ContactFragment) fragmentManager.findFragmentByTag(ContactFragment.class.getName());
         }
     }
 
-    private void onNavigationClicked(View v) {
+    final void onNavigationClicked(View v) {
         onBackPressed();
     }
 
@@ -144,9 +144,9 @@ public class MainActivity extends BaseRadioActivity implements StationChooserFra
     public boolean onOptionsItemSelected(MenuItem item) {
         // While the toggle is in its drawer state it takes the home press; otherwise home pops the
         // back stack when there is an entry to pop.
-        if (drawerToggle.c() && drawerToggle.onOptionsItemSelected(item)) {
+        if (drawerToggle.isDrawerIndicatorEnabled() && drawerToggle.onOptionsItemSelected(item)) {
             return true;
-        } else if (item.getItemId() == android.R.id.home && e().b()) {
+        } else if (item.getItemId() == android.R.id.home && getSupportFragmentManager().popBackStackImmediate()) {
             return true;
         } else {
             return super.onOptionsItemSelected(item);
@@ -157,8 +157,8 @@ public class MainActivity extends BaseRadioActivity implements StationChooserFra
     public void onBackPressed() {
         // An open drawer is closed first, so back never leaves the screen while the drawer covers
         // it.
-        if (drawerLayout.g(Gravity.START)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawers();
         } else {
             super.onBackPressed();
         }
@@ -178,7 +178,7 @@ public class MainActivity extends BaseRadioActivity implements StationChooserFra
 
     private void updateDrawerState(boolean animate, boolean force) {
         // The drawer is only available on a root screen; deeper screens lock it and show the back arrow
-        boolean atRoot = e().c() == 0;
+        boolean atRoot = getSupportFragmentManager().getBackStackEntryCount() == 0;
         // Work is skipped when the root state is unchanged, unless forced.
         if (atRootScreen != atRoot || force) {
             atRootScreen = atRoot;
@@ -193,8 +193,8 @@ public class MainActivity extends BaseRadioActivity implements StationChooserFra
                 // Returning to root switches the toggle back to its drawer state before animating
                 // from the arrow (1.0) down to the menu icon (0.0).
                 if (atRoot) {
-                    drawerToggle.a(true);
-                    drawerToggle.a();
+                    drawerToggle.setDrawerIndicatorEnabled(true);
+                    drawerToggle.syncState();
                     drawerAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
                 } else {
                     drawerAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
@@ -203,14 +203,14 @@ public class MainActivity extends BaseRadioActivity implements StationChooserFra
                     drawerAnimator.addListener(new AnimatorEndListener() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            drawerToggle.a(false);
-                            drawerToggle.a();
+                            drawerToggle.setDrawerIndicatorEnabled(false);
+                            drawerToggle.syncState();
                         }
 
                         @Override
                         public void onAnimationCancel(Animator animation) {
-                            drawerToggle.a(false);
-                            drawerToggle.a();
+                            drawerToggle.setDrawerIndicatorEnabled(false);
+                            drawerToggle.syncState();
                         }
                     });
                 }
@@ -218,13 +218,13 @@ public class MainActivity extends BaseRadioActivity implements StationChooserFra
                 drawerAnimator.addUpdateListener(this::onDrawerAnimationUpdate);
                 drawerAnimator.start();
             } else {
-                drawerToggle.a(atRoot);
-                drawerToggle.a();
+                drawerToggle.setDrawerIndicatorEnabled(atRoot);
+                drawerToggle.syncState();
             }
         }
     }
 
-    private void onDrawerAnimationUpdate(ValueAnimator animation) {
+    final void onDrawerAnimationUpdate(ValueAnimator animation) {
         // The animated value is fed as the slide offset, from 0.0 for the menu icon to 1.0 for the
         // arrow.
         drawerToggle.onDrawerSlide(null, (Float) animation.getAnimatedValue());
@@ -277,9 +277,9 @@ public class MainActivity extends BaseRadioActivity implements StationChooserFra
 
         // Replaces the content without adding to the back stack, so menu picks stay at the root
         // screen; the tag lets onCreate find the fragment again after recreation.
-        e().a().b(R.id.main_content_container, fragment, fragment.getClass().getName()).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_content_container, fragment, fragment.getClass().getName()).commit();
         navigationView.setCheckedItem(menuItemId);
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
     /**
@@ -287,7 +287,7 @@ public class MainActivity extends BaseRadioActivity implements StationChooserFra
      */
     private StationChooserFragment getStationChooserFragment() {
         if (stationChooserFragment == null) {
-            stationChooserFragment = StationChooserFragment.updateTitle();
+            stationChooserFragment = StationChooserFragment.newInstance();
         }
         return stationChooserFragment;
     }
@@ -295,7 +295,7 @@ public class MainActivity extends BaseRadioActivity implements StationChooserFra
     // Lazy fragment retriever
     private StationFragment getStationFragment() {
         if (stationFragment == null) {
-            stationFragment = StationFragment.updateTitle();
+            stationFragment = StationFragment.newInstance();
         }
         return stationFragment;
     }
@@ -328,11 +328,11 @@ public class MainActivity extends BaseRadioActivity implements StationChooserFra
         // the chooser with the reverse slide animation.
         playback.playSelectedStation(); // play immediately
         StationFragment stationFragment = getStationFragment();
-        e().a().a((String) null)
-                .a(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
-                .a(R.id.main_content_container, stationFragment, stationFragment.getClass().getName())
-                .a(getStationChooserFragment())
-                .a();
+        getSupportFragmentManager().beginTransaction().addToBackStack((String) null)
+                .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
+                .add(R.id.main_content_container, stationFragment, stationFragment.getClass().getName())
+                .hide(getStationChooserFragment())
+                .commit();
     }
 
     /**

@@ -11,24 +11,24 @@ import com.lorlara.app.widget.PlaybackButton;
 import com.prostreaming.novastar.R;
 
 @SuppressWarnings("ConstantConditions")
-public class MiniPlayerFragment$$ViewBinder<T extends MiniPlayerFragment> implements butterknife.a.c_2<T> {
+public class MiniPlayerFragment$$ViewBinder<T extends MiniPlayerFragment> implements butterknife.internal.ViewBinder<T> {
     /**
      * Finds each of the five mini player views by id and casts it into its field; the text names
      * the field in lookup errors.
      */
-    @Override public Unbinder a(final butterknife.a.b_2 finder, final T target, Object source) {
+    @Override public Unbinder bind(final butterknife.internal.Finder finder, final T target, Object source) {
         MiniPlayerFragmentUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = finder.a(source, R.id.mini_player_background_view, "field 'backgroundView'");
-        target.backgroundView = finder.a(view, R.id.mini_player_background_view, "field 'backgroundView'");
-        view = finder.a(source, R.id.mini_player_image_view, "field 'imageView'");
-        target.imageView = finder.a(view, R.id.mini_player_image_view, "field 'imageView'");
-        view = finder.a(source, R.id.mini_player_title_text_view, "field 'titleTextView'");
-        target.titleTextView = finder.a(view, R.id.mini_player_title_text_view, "field 'titleTextView'");
-        view = finder.a(source, R.id.mini_player_artist_text_view, "field 'artistTextView'");
-        target.artistTextView = finder.a(view, R.id.mini_player_artist_text_view, "field 'artistTextView'");
-        view = finder.a(source, R.id.mini_player_playback_button, "field 'playbackButton'");
-        target.playbackButton = finder.a(view, R.id.mini_player_playback_button, "field 'playbackButton'");
+        view = finder.findRequiredView(source, R.id.mini_player_background_view, "field 'backgroundView'");
+        target.backgroundView = finder.castView(view, R.id.mini_player_background_view, "field 'backgroundView'");
+        view = finder.findRequiredView(source, R.id.mini_player_image_view, "field 'imageView'");
+        target.imageView = finder.castView(view, R.id.mini_player_image_view, "field 'imageView'");
+        view = finder.findRequiredView(source, R.id.mini_player_title_text_view, "field 'titleTextView'");
+        target.titleTextView = finder.castView(view, R.id.mini_player_title_text_view, "field 'titleTextView'");
+        view = finder.findRequiredView(source, R.id.mini_player_artist_text_view, "field 'artistTextView'");
+        target.artistTextView = finder.castView(view, R.id.mini_player_artist_text_view, "field 'artistTextView'");
+        view = finder.findRequiredView(source, R.id.mini_player_playback_button, "field 'playbackButton'");
+        target.playbackButton = finder.castView(view, R.id.mini_player_playback_button, "field 'playbackButton'");
         return unbinder;
     }
 
@@ -48,5 +48,6 @@ public class MiniPlayerFragment$$ViewBinder<T extends MiniPlayerFragment> implem
         protected MiniPlayerFragmentUnbinder(T target) {
             this.target = target;
         }
+        @Override public void unbind() { target = null; }
     }
 }

@@ -26,15 +26,15 @@ import com.prostreaming.novastar.R;
  */
 public class MiniPlayerFragment extends BaseRadioFragment {
 
-    @BindView
+    @BindView(R.id.mini_player_background_view)
     protected CrossfadeImageView backgroundView;
-    @BindView
+    @BindView(R.id.mini_player_image_view)
     protected CrossfadeRoundedImageView imageView;
-    @BindView
+    @BindView(R.id.mini_player_title_text_view)
     protected TextView titleTextView;
-    @BindView
+    @BindView(R.id.mini_player_artist_text_view)
     protected TextView artistTextView;
-    @BindView
+    @BindView(R.id.mini_player_playback_button)
     protected PlaybackButton playbackButton;
 
     protected ArtworkLoader imageLoader;
@@ -57,8 +57,8 @@ public class MiniPlayerFragment extends BaseRadioFragment {
 
     // Fragment
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Set image options
         imageLoader.setRounded(true);
@@ -67,17 +67,17 @@ public class MiniPlayerFragment extends BaseRadioFragment {
         artworkLoader.setListener(this::showCoverBitmap);
     }
 
-    private void showBackgroundBitmap(ArtworkLoader.ArtworkSource s, Bitmap bitmap) {
+    final void showBackgroundBitmap(ArtworkLoader.ArtworkSource s, Bitmap bitmap) {
         backgroundView.setImageBitmap(bitmap);
     }
 
-    private void showCoverBitmap(ArtworkLoader.ArtworkSource s, Bitmap bitmap) {
+    final void showCoverBitmap(ArtworkLoader.ArtworkSource s, Bitmap bitmap) {
         imageView.setImageBitmap(bitmap);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Subscribe to playback updates
         playbackController.addListener(playbackListener);
@@ -106,8 +106,8 @@ public class MiniPlayerFragment extends BaseRadioFragment {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroy() {
+        super.onDestroy();
         playbackController.removeListener(playbackListener);
     }
 
@@ -115,10 +115,10 @@ public class MiniPlayerFragment extends BaseRadioFragment {
     private class MiniPlayerListener implements PlaybackController.PlaybackListener {
         @Override
         public void onStationChanged(Station station) {
-            if (h() != null) {
+            if (getView() != null) {
                 // The player is hidden until a station is selected; the check is needed because
                 // this can run before the view exists.
-                h().setVisibility(station != null ? View.VISIBLE : View.GONE);
+                getView().setVisibility(station != null ? View.VISIBLE : View.GONE);
             }
         }
 
@@ -159,7 +159,7 @@ public class MiniPlayerFragment extends BaseRadioFragment {
 
         @Override
         public void onNetworkError() {
-            tracker.showNetworkError(b());
+            tracker.showNetworkError(getContext());
         }
     }
 }

@@ -8,16 +8,16 @@ import butterknife.Unbinder;
 import com.prostreaming.novastar.R;
 
 @SuppressWarnings("ConstantConditions")
-public class SplashActivity$$ViewBinder<T extends SplashActivity> implements butterknife.a.c_2<T> {
+public class SplashActivity$$ViewBinder<T extends SplashActivity> implements butterknife.internal.ViewBinder<T> {
     /**
      * Finds the progress bar by id and casts it into its field; the text names the field if the
      * lookup fails.
      */
-    @Override public Unbinder a(final butterknife.a.b_2 finder, final T target, Object source) {
+    @Override public Unbinder bind(final butterknife.internal.Finder finder, final T target, Object source) {
         SplashActivityUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = finder.a(source, R.id.splash_progress_bar, "field 'progressBar'");
-        target.progressBar = finder.a(view, R.id.splash_progress_bar, "field 'progressBar'");
+        view = finder.findRequiredView(source, R.id.splash_progress_bar, "field 'progressBar'");
+        target.progressBar = finder.castView(view, R.id.splash_progress_bar, "field 'progressBar'");
         return unbinder;
     }
 
@@ -37,5 +37,6 @@ public class SplashActivity$$ViewBinder<T extends SplashActivity> implements but
         protected SplashActivityUnbinder(T target) {
             this.target = target;
         }
+        @Override public void unbind() { target = null; }
     }
 }

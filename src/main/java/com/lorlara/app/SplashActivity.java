@@ -24,7 +24,7 @@ public class SplashActivity extends BaseRadioActivity {
 
     protected RadioApi radioApi;
 
-    @BindView
+    @BindView(R.id.splash_progress_bar)
     protected ProgressBar progressBar;
 
     private long startTime;
@@ -100,11 +100,11 @@ public class SplashActivity extends BaseRadioActivity {
         fetchRadioConfiguration();
     }
 
-    private void onQuitClicked(DialogInterface dialog, int which) {
+    final void onQuitClicked(DialogInterface dialog, int which) {
         finish();
     }
 
-    private void onCancelled(DialogInterface dialog) {
+    final void onCancelled(DialogInterface dialog) {
         finish();
     }
 
@@ -129,7 +129,7 @@ public class SplashActivity extends BaseRadioActivity {
         }
 
         @Override
-        protected void onFailure2(SplashActivity activity, Throwable t) {
+        protected void onError(SplashActivity activity, Throwable t) {
             activity.onRadioError(t);
         }
     }

@@ -11,13 +11,13 @@ import com.prostreaming.novastar.R;
  * Binds the recycler view of StationChooserFragment by id; the outer lookup gets the view and the
  * inner call checks it and casts it by field name.
  */
-public class StationChooserFragment$$ViewBinder<T extends StationChooserFragment> implements butterknife.a.c_2<T> {
+public class StationChooserFragment$$ViewBinder<T extends StationChooserFragment> implements butterknife.internal.ViewBinder<T> {
 
     @Override
-    public Unbinder a(butterknife.a.b_2 finder, final T target, Object source) {
+    public Unbinder bind(butterknife.internal.Finder finder, final T target, Object source) {
         StationChooserUnbinder<T> unbinder = createUnbinder(target);
-        target.recyclerView = (RecyclerView) finder.a(
-                (View) finder.a(source, R.id.station_chooser_recycler_view, "field 'recyclerView'"), R.id.station_chooser_recycler_view, "field 'recyclerView'");
+        target.recyclerView = (RecyclerView) finder.castView(
+                (View) finder.findRequiredView(source, R.id.station_chooser_recycler_view, "field 'recyclerView'"), R.id.station_chooser_recycler_view, "field 'recyclerView'");
         return unbinder;
     }
 
@@ -34,6 +34,7 @@ public class StationChooserFragment$$ViewBinder<T extends StationChooserFragment
         protected StationChooserUnbinder(T target) {
             this.target = target;
         }
+        @Override public void unbind() { target = null; }
 
 
     }

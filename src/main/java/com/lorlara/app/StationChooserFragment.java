@@ -27,7 +27,7 @@ public class StationChooserFragment extends BaseRadioFragment {
     /**
      * A provider rather than one loader, so each created row gets its own loader from it.
      */
-    protected b.a.a_2<ArtworkLoader> imageLoaderProvider;
+    protected javax.inject.Provider<ArtworkLoader> imageLoaderProvider;
 
     protected PlaybackController playback;
 
@@ -60,8 +60,8 @@ public class StationChooserFragment extends BaseRadioFragment {
      * stays null, so a later station tap would throw.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             listener = (OnStationSelectedListener) context;
         }catch (ClassCastException e) {
@@ -70,14 +70,14 @@ public class StationChooserFragment extends BaseRadioFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Top padding equals status bar plus toolbar height, so the first row starts below both
         // bars.
-        int statusBarHeight = ScreenUtils.getStatusBarHeight(b());
-        int toolbarHeight = ScreenUtils.getToolbarHeight(b());
+        int statusBarHeight = ScreenUtils.getStatusBarHeight(getContext());
+        int toolbarHeight = ScreenUtils.getToolbarHeight(getContext());
         recyclerView.setPadding(0, statusBarHeight + toolbarHeight, 0, 0);
-        recyclerView.setLayoutManager(new LinearLayoutManager(b()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(new StationAdapter());
     }
 
@@ -86,36 +86,36 @@ public class StationChooserFragment extends BaseRadioFragment {
      * Reads the station list from the playback controller on every count and bind, so it reflects
      * the radio's current list without being handed a copy.
      */
-    class StationAdapter extends RecyclerView.a_2 {
+    class StationAdapter extends RecyclerView.Adapter {
 
         private StationAdapter() {}
 
         // The raw adapter callbacks forward to the typed methods below
         @Override
-        public void a(RecyclerView.w holder) {
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
             recycleViewHolder((StationViewHolder) holder);
         }
 
         @Override
-        public void a(RecyclerView.w holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindViewHolder((StationViewHolder) holder, position);
         }
 
         @Override
-        public RecyclerView.w b(ViewGroup parent, int viewType) {
-            return createViewHolder(parent, viewType);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return createStationViewHolder(parent, viewType);
         }
 
-        public StationViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        public StationViewHolder createStationViewHolder(ViewGroup parent, int viewType) {
             // Rows are built in code rather than inflated, and viewType is ignored because all
             // rows are alike.
             StationListRow row = new StationListRow(parent.getContext());
-            row.setImageLoader(imageLoaderProvider.b());
+            row.setImageLoader(imageLoaderProvider.get());
             return new StationViewHolder(row);
         }
 
         public void bindViewHolder(StationChooserFragment.StationViewHolder holder, int position) {
-            StationListRow row = (StationListRow) holder.a;
+            StationListRow row = (StationListRow) holder.itemView;
             // Each bind captures the station at this position in a new click listener, so a
             // recycled row never reports its previous station.
             Station station = playback.getRadio().stations.get(position);
@@ -124,12 +124,12 @@ public class StationChooserFragment extends BaseRadioFragment {
             row.setText(station.name);
         }
 
-        private void onStationClicked(Station station, View v) {
+        final void onStationClicked(Station station, View v) {
              listener.onStationSelected(station);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return playback.getRadio().stations.size();
         }
 
@@ -137,12 +137,12 @@ public class StationChooserFragment extends BaseRadioFragment {
          * Resets the row on recycle so stale image or text is not shown before the next bind.
          */
         public void recycleViewHolder(StationViewHolder holder) {
-            super.a(holder);
-            ((StationListRow)holder.a).reset();
+            super.onViewRecycled(holder);
+            ((StationListRow)holder.itemView).reset();
         }
     }
 
-    private static class StationViewHolder extends RecyclerView.w {
+    private static class StationViewHolder extends RecyclerView.ViewHolder {
 
         public StationViewHolder(View itemView) {
             super(itemView);

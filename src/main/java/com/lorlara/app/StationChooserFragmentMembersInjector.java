@@ -32,6 +32,6 @@ public final class StationChooserFragmentMembersInjector implements MembersInjec
         }
         instance.playback = this.radioProvider.get();
         // The provider itself is stored, so the fragment obtains ArtworkLoader lazily via get().
-        instance.artworkLoader = this.networkProvider;
+        instance.imageLoaderProvider = this.networkProvider;
     }
 }

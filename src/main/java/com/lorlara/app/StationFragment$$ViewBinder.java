@@ -14,31 +14,31 @@ import com.prostreaming.novastar.R;
  * Binds the six views of StationFragment by id and wires the share button click to
  * onShareButtonClick.
  */
-public class StationFragment$$ViewBinder<T extends StationFragment> implements butterknife.a.c_2<T> {
+public class StationFragment$$ViewBinder<T extends StationFragment> implements butterknife.internal.ViewBinder<T> {
 
     @Override
-    public Unbinder a(butterknife.a.b_2 finder, final T target, Object source) {
+    public Unbinder bind(butterknife.internal.Finder finder, final T target, Object source) {
         StationUnbinder<T> unbinder = createUnbinder(target);
-        target.imageView = (CrossfadeImageView) finder.a(
-                (View) finder.a(source, R.id.station_image_view, "field 'imageView'"), R.id.station_image_view, "field 'imageView'");
-        target.bottomBackgroundView = (CrossfadeImageView) finder.a(
-                (View) finder.a(source, R.id.station_bottom_background_view, "field 'bottomBackgroundView'"), R.id.station_bottom_background_view, "field 'bottomBackgroundView'");
-        target.titleTextView = (TextView) finder.a(
-                (View) finder.a(source, R.id.station_title_text_view, "field 'titleTextView'"), R.id.station_title_text_view, "field 'titleTextView'");
-        target.artistTextView = (TextView) finder.a(
-                (View) finder.a(source, R.id.station_artist_text_view, "field 'artistTextView'"), R.id.station_artist_text_view, "field 'artistTextView'");
-        target.playbackButton = (PlaybackButton) finder.a(
-                (View) finder.a(source, R.id.station_playback_button, "field 'playbackButton'"), R.id.station_playback_button, "field 'playbackButton'");
-        target.volumeSeekBar = (SeekBar) finder.a(
-                (View) finder.a(source, R.id.station_volume_seek_bar, "field 'volumeSeekBar'"), R.id.station_volume_seek_bar, "field 'volumeSeekBar'");
+        target.imageView = (CrossfadeImageView) finder.castView(
+                (View) finder.findRequiredView(source, R.id.station_image_view, "field 'imageView'"), R.id.station_image_view, "field 'imageView'");
+        target.bottomBackgroundView = (CrossfadeImageView) finder.castView(
+                (View) finder.findRequiredView(source, R.id.station_bottom_background_view, "field 'bottomBackgroundView'"), R.id.station_bottom_background_view, "field 'bottomBackgroundView'");
+        target.titleTextView = (TextView) finder.castView(
+                (View) finder.findRequiredView(source, R.id.station_title_text_view, "field 'titleTextView'"), R.id.station_title_text_view, "field 'titleTextView'");
+        target.artistTextView = (TextView) finder.castView(
+                (View) finder.findRequiredView(source, R.id.station_artist_text_view, "field 'artistTextView'"), R.id.station_artist_text_view, "field 'artistTextView'");
+        target.playbackButton = (PlaybackButton) finder.castView(
+                (View) finder.findRequiredView(source, R.id.station_playback_button, "field 'playbackButton'"), R.id.station_playback_button, "field 'playbackButton'");
+        target.volumeSeekBar = (SeekBar) finder.castView(
+                (View) finder.findRequiredView(source, R.id.station_volume_seek_bar, "field 'volumeSeekBar'"), R.id.station_volume_seek_bar, "field 'volumeSeekBar'");
         View view;
         // The share button has no field on the fragment; its view is kept on the unbinder instead.
-        view = (View) finder.a(source, R.id.station_share_button, "method 'onShareButtonClick'");
+        view = (View) finder.findRequiredView(source, R.id.station_share_button, "method 'onShareButtonClick'");
         unbinder.shareButton = view;
         // Clicks are forwarded to the target captured when binding.
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onShareButtonClick();
             }
         });
@@ -60,6 +60,7 @@ public class StationFragment$$ViewBinder<T extends StationFragment> implements b
         protected StationUnbinder(T target) {
             this.target = target;
         }
+        @Override public void unbind() { target = null; }
 
 
     }

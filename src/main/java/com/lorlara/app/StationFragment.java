@@ -89,18 +89,18 @@ public class StationFragment extends BaseRadioFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Loaders are set up in the creation step after injection in super.c, which requires that
         // super.c runs first.
         imageLoader.setPlaceholder(R.drawable.logo_radio);
         imageLoader.setListener((source, artwork) -> updateImage(source, artwork));
         backgroundImageLoader.setPlaceholder(R.drawable.logo_radio);
-        backgroundImageLoader.setRoundedCorners(true, android.support.v4.content.a_2.c(b(), R.color.now_playing_background));
+        backgroundImageLoader.setRoundedCorners(true, android.support.v4.content.ContextCompat.getColor(getContext(), R.color.now_playing_background));
         backgroundImageLoader.setListener((source, artwork) -> updateBottomBackground(source, artwork));
         // Watches all system settings, including descendants, to notice volume changes made
         // outside this screen; unregistered in n().
-        b().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
+        getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
     }
 
 
@@ -114,7 +114,7 @@ public class StationFragment extends BaseRadioFragment {
         }
     }
 
-    private void updateBottomBackground(ArtworkLoader.ArtworkSource source, Bitmap artwork) {
+    final void updateBottomBackground(ArtworkLoader.ArtworkSource source, Bitmap artwork) {
         bottomBackgroundView.setImageBitmap(artwork);
     }
 
@@ -124,8 +124,8 @@ public class StationFragment extends BaseRadioFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // After registering, the current station, status and song are replayed once so the view
         // shows state that existed before the listener was added.
         playback.addListener(playbackListener);
@@ -149,17 +149,17 @@ public class StationFragment extends BaseRadioFragment {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroy() {
+        super.onDestroy();
         // Undoes both registrations made earlier, so neither callback reaches a destroyed view.
         playback.removeListener(playbackListener);
-        b().getContentResolver().unregisterContentObserver(volumeObserver);
+        getContext().getContentResolver().unregisterContentObserver(volumeObserver);
     }
 
     @Override
-    public void j() {
-        super.j();
-        AudioManager audioManager = (AudioManager) b().getSystemService(Context.AUDIO_SERVICE);
+    public void onResume() {
+        super.onResume();
+        AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
         // Slider range is the music stream's own scale, so progress maps one-to-one to volume
         // steps.
         volumeSeekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
@@ -206,7 +206,7 @@ public class StationFragment extends BaseRadioFragment {
         if (image != null) {
             try {
                 Bitmap bitmap = BitmapUtils.drawableToBitmap(image);
-                imageShareFile = new File(ShareFileUtils.getShareFilePath(b(), "image.jpg"));
+                imageShareFile = new File(ShareFileUtils.getShareFilePath(getContext(), "image.jpg"));
                 FileOutputStream fileOutputStream = new FileOutputStream(imageShareFile);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
                 fileOutputStream.flush();
@@ -221,7 +221,7 @@ public class StationFragment extends BaseRadioFragment {
         shareIntent.setAction(Intent.ACTION_SEND);
         if (imageShareFile != null) {
             shareIntent.setType("image/jpeg");
-            Uri shareUri = ShareFileUtils.getShareUri(b(), imageShareFile);
+            Uri shareUri = ShareFileUtils.getShareUri(getContext(), imageShareFile);
             shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
             // The receiving app needs read permission on the content URI to open the image.
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -230,7 +230,7 @@ public class StationFragment extends BaseRadioFragment {
         }
         // The text is attached in both cases, so an image share still carries the message.
         shareIntent.putExtra(Intent.EXTRA_TEXT, message);
-        a(Intent.createChooser(shareIntent, a(R.string.share_chooser_title)));
+        startActivity(Intent.createChooser(shareIntent, getString(R.string.share_chooser_title)));
     }
 
     public class VolumeObserver extends ContentObserver {
@@ -248,7 +248,7 @@ public class StationFragment extends BaseRadioFragment {
 
         @Override
         public void onChange(boolean selfChange) {
-            AudioManager audioManager = (AudioManager) b().getSystemService(Context.AUDIO_SERVICE);
+            AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
             int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             volumeSeekBar.setProgress(volume);
         }
@@ -260,11 +260,11 @@ public class StationFragment extends BaseRadioFragment {
         public void onStationChanged(Station selectedStation) {
             // The view from h() may not exist yet, so its visibility is only toggled when present;
             // no station hides it.
-            if (h() != null) {
+            if (getView() != null) {
                 if (selectedStation == null) {
-                    h().setVisibility(View.GONE);
+                    getView().setVisibility(View.GONE);
                 } else {
-                    h().setVisibility(View.VISIBLE);
+                    getView().setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -306,7 +306,7 @@ public class StationFragment extends BaseRadioFragment {
 
         @Override
         public void onNetworkError() {
-            navigator.showNetworkError(b());
+            navigator.showNetworkError(getContext());
         }
     }
 }

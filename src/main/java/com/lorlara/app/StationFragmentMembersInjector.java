@@ -8,14 +8,14 @@ import com.lorlara.util.Navigator;
  * Fills the fields of StationFragment from providers; both artwork loader fields draw from the
  * same provider.
  */
-public final class StationFragmentMembersInjector implements a.a_2<StationFragment> {
-    private final b.a.a_2<PlaybackController> playbackProvider;
-    private final b.a.a_2<ArtworkLoader> imageLoaderProvider;
-    private final b.a.a_2<Navigator> navigatorProvider;
+public final class StationFragmentMembersInjector implements dagger.MembersInjector<StationFragment> {
+    private final javax.inject.Provider<PlaybackController> playbackProvider;
+    private final javax.inject.Provider<ArtworkLoader> imageLoaderProvider;
+    private final javax.inject.Provider<Navigator> navigatorProvider;
 
-    public StationFragmentMembersInjector(b.a.a_2<PlaybackController> playbackProvider,
-                                          b.a.a_2<ArtworkLoader> imageLoaderProvider,
-                                          b.a.a_2<Navigator> navigatorProvider) {
+    public StationFragmentMembersInjector(javax.inject.Provider<PlaybackController> playbackProvider,
+                                          javax.inject.Provider<ArtworkLoader> imageLoaderProvider,
+                                          javax.inject.Provider<Navigator> navigatorProvider) {
         // These asserts only run when assertions are enabled; otherwise null providers pass
         // silently.
         assert playbackProvider != null;
@@ -26,24 +26,24 @@ public final class StationFragmentMembersInjector implements a.a_2<StationFragme
         this.navigatorProvider = navigatorProvider;
     }
 
-    public static a.a_2<StationFragment> create(
-            b.a.a_2<PlaybackController> playbackProvider,
-            b.a.a_2<ArtworkLoader> imageLoaderProvider,
-            b.a.a_2<Navigator> navigatorProvider) {
+    public static dagger.MembersInjector<StationFragment> create(
+            javax.inject.Provider<PlaybackController> playbackProvider,
+            javax.inject.Provider<ArtworkLoader> imageLoaderProvider,
+            javax.inject.Provider<Navigator> navigatorProvider) {
         return new StationFragmentMembersInjector(playbackProvider, imageLoaderProvider, navigatorProvider);
     }
 
     @Override
-    public void a(StationFragment instance) {
+    public void injectMembers(StationFragment instance) {
         // A null instance fails explicitly with a message instead of on the first field write.
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.playback = playbackProvider.b();
-        instance.imageLoader = imageLoaderProvider.b();
+        instance.playback = playbackProvider.get();
+        instance.imageLoader = imageLoaderProvider.get();
         // A separate provider call for the background loader, so it can be a distinct instance
         // from imageLoader.
-        instance.backgroundImageLoader = imageLoaderProvider.b();
-        instance.navigator = navigatorProvider.b();
+        instance.backgroundImageLoader = imageLoaderProvider.get();
+        instance.navigator = navigatorProvider.get();
     }
 }

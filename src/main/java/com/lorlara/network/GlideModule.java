@@ -13,7 +13,7 @@ import java.io.InputStream;
 /**
  * Glide setup: pulls in the loader factory, then routes album art requests through it.
  */
-public class GlideModule implements com.lorlara.network.GlideModule {
+public class GlideModule implements com.bumptech.glide.module.GlideModule {
 
     protected AlbumArtStreamLoader.AlbumArtStreamLoaderFactory factory;
 

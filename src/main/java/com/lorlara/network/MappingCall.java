@@ -1,6 +1,6 @@
 package com.lorlara.network;
 
-import c.z;
+import okhttp3.Request;
 
 import java.io.IOException;
 
@@ -80,7 +80,7 @@ public abstract class MappingCall<PT, T> implements Call<PT> {
     }
 
     @Override
-    public z request() {
+    public Request request() {
         return delegate.request();
     }
 

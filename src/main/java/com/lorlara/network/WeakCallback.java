@@ -1,7 +1,7 @@
 package com.lorlara.network;
 
 import android.app.Activity;
-import android.support.v4.b.n;
+import android.support.v4.app.Fragment;
 
 import java.lang.ref.WeakReference;
 
@@ -32,9 +32,9 @@ public abstract class WeakCallback<W, T> implements Callback<T> {
             }
         }
 
-        if (target instanceof n) {
-            n fragment = (n)target;
-            if (fragment.c() == null || fragment.g()) {
+        if (target instanceof Fragment) {
+            Fragment fragment = (Fragment)target;
+            if (fragment.getActivity() == null || fragment.isDetached()) {
                 target = null;
             }
         }

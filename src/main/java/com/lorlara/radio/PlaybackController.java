@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.support.v4.content.j;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.lorlara.domain.Radio;
 import com.lorlara.domain.Song;
@@ -57,7 +57,7 @@ public class PlaybackController {
         filter.addAction("ACTION_UPDATE_NOW_PLAYING_SONG");
         filter.addAction("ACTION_NOTIFY_NETWORK_ERROR");
         // Status, song and error updates reach this class only through these local broadcasts.
-        j.a(context).a(new ActionReceiver(), filter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(new ActionReceiver(), filter);
     }
 
     // <editor-fold desc="Getters and setters" defaultstate="collapsed">

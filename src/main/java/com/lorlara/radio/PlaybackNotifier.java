@@ -10,8 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.b.ah;
-import android.support.v7.app.p;
+import android.support.v4.app.NotificationCompat.Action;
+import android.support.v7.app.NotificationCompat;
 
 import com.lorlara.app.MainActivity;
 import com.lorlara.domain.Song;
@@ -30,7 +30,7 @@ public class PlaybackNotifier {
     private final ArtworkLoader network;
 
     private Handler handler;
-    private android.support.v4.e.a.f.h mediaToken;
+    private android.support.v4.media.session.MediaSessionCompat.Token mediaToken;
 
     private Bitmap artwork;
     private boolean hasError;
@@ -67,7 +67,7 @@ public class PlaybackNotifier {
         updateNotification();
     }
 
-    public void startForeground(Service service, android.support.v4.e.a.f.h mediaToken) {
+    public void startForeground(Service service, android.support.v4.media.session.MediaSessionCompat.Token mediaToken) {
         this.mediaToken = mediaToken;
         // Id 42 must stay equal to the id used by notify and cancel so that updates replace the
         // foreground notification instead of adding a second one.
@@ -86,89 +86,89 @@ public class PlaybackNotifier {
      * action, PLAYING and PAUSED add two, and the indices match.
      */
     private Notification buildNotification() {
-        p.b_2 builder = (p.b_2) new p.b_2(context)
-                .a(R.drawable.ic_notification)
-                .a(artwork)
-                .a(PendingIntent.getActivity(context, 43, MainActivity.newIntent(context), 0))
-                .b(PendingIntent.getService(context, 0, PlaybackController.createShutdownIntent(context), 0));
-        p.h style = new p.h();
-        style.a(mediaToken);
+        NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setLargeIcon(artwork)
+                .setContentIntent(PendingIntent.getActivity(context, 43, MainActivity.newIntent(context), 0))
+                .setDeleteIntent(PendingIntent.getService(context, 0, PlaybackController.createShutdownIntent(context), 0));
+        NotificationCompat.MediaStyle style = new NotificationCompat.MediaStyle();
+        style.setMediaSession(mediaToken);
 
         switch (playback.getPlaybackStatus()) {
             case STOPPED:
                 // The warning icon and error text appear only while hasError is set, and it is
                 // cleared by a status change or by the delayed handler message.
                 if (hasError) {
-                    builder.a(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_warning))
-                            .b(context.getString(R.string.notification_error_streaming));
+                    builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_warning))
+                            .setContentText(context.getString(R.string.notification_error_streaming));
                 }
                 // This assumes a station is selected. A null selection would throw here.
-                builder.a(playback.getSelectedStation().name).a(playAction());
-                style.a(new int[]{0});
+                builder.setContentTitle(playback.getSelectedStation().name).addAction(playAction());
+                style.setShowActionsInCompactView(new int[]{0});
                 break;
             case PLAYING:
-                applySongInfo(builder).a(pauseAction()).a(stopAction());
-                style.a(0, 1);
+                applySongInfo(builder).addAction(pauseAction()).addAction(stopAction());
+                style.setShowActionsInCompactView(0, 1);
                 break;
             case PAUSED:
-                applySongInfo(builder).a(playAction()).a(stopAction());
-                style.a(0, 1);
+                applySongInfo(builder).addAction(playAction()).addAction(stopAction());
+                style.setShowActionsInCompactView(0, 1);
                 break;
             case BUFFERING:
-                builder.a(playback.getSelectedStation().name).b(context.getString(R.string.notification_preparing)).a(stopAction());
-                style.a(new int[]{0});
+                builder.setContentTitle(playback.getSelectedStation().name).setContentText(context.getString(R.string.notification_preparing)).addAction(stopAction());
+                style.setShowActionsInCompactView(new int[]{0});
                 break;
             default:
                 break;
         }
 
-        return builder.a(style).a();
+        return builder.setStyle(style).build();
     }
 
     /**
      * Fills the notification texts from the station and the now playing song.
      */
-    private p.b_2 applySongInfo(p.b_2 builder) {
+    private NotificationCompat.Builder applySongInfo(NotificationCompat.Builder builder) {
         Song song = playback.getNowPlayingSong();
 
         // With several stations the station name is the title and the song fills the second and
         // third lines; with one station the song title takes the title line and the name is used
         // only when there is no song.
         if (playback.getRadio().isMultiStation()) {
-            builder.a(playback.getSelectedStation().name);
+            builder.setContentTitle(playback.getSelectedStation().name);
             if (song != null) {
-                builder.b(song.title);
-                builder.c(song.artist != null ? song.artist.toUpperCase() : null);
+                builder.setContentText(song.title);
+                builder.setSubText(song.artist != null ? song.artist.toUpperCase() : null);
             }
         } else {
             if (song != null) {
-                builder.a(song.title);
-                builder.b(song.artist != null ? song.artist.toUpperCase() : null);
+                builder.setContentTitle(song.title);
+                builder.setContentText(song.artist != null ? song.artist.toUpperCase() : null);
             } else {
-                builder.a(playback.getSelectedStation().name);
+                builder.setContentTitle(playback.getSelectedStation().name);
             }
         }
 
         return builder;
     }
 
-    private ah.a_2 playAction() {
+    private Action playAction() {
         return createAction(R.drawable.ic_notification_play, R.string.notification_play, PlaybackController.createPlayIntent(context, null));
     }
 
-    private ah.a_2 pauseAction() {
+    private Action pauseAction() {
         return createAction(R.drawable.ic_notification_pause, R.string.notification_pause, PlaybackController.createPauseIntent(context));
     }
 
-    private ah.a_2 stopAction() {
+    private Action stopAction() {
         return createAction(R.drawable.ic_notification_stop, R.string.notification_stop, PlaybackController.createStopIntent(context));
     }
 
-    private ah.a_2 createAction(int image, int text, Intent service) {
+    private Action createAction(int image, int text, Intent service) {
         // Every action uses request code 0 with no flags, so the actions are kept apart only by
         // their intent actions.
         PendingIntent pendingIntent = PendingIntent.getService(context, 0, service, 0);
-        return new ah.a_2.a_3(image, context.getString(text), pendingIntent).a();
+        return new Action.Builder(image, context.getString(text), pendingIntent).build();
     }
 
     // </editor-fold>

@@ -9,17 +9,17 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.IBinder;
 import android.os.PowerManager;
-import android.support.v4.e.a.n;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.util.Log;
 
-import com.b.a.a.c.h;
-import com.b.a.a.e_2;
-import com.b.a.a.f.q;
-import com.b.a.a.f_2;
-import com.b.a.a.j;
-import com.b.a.a.u;
+import com.google.android.exoplayer.extractor.ExtractorSampleSource;
+import com.google.android.exoplayer.ExoPlaybackException;
+import com.google.android.exoplayer.util.Util;
+import com.google.android.exoplayer.ExoPlayer;
+import com.google.android.exoplayer.MediaCodecAudioTrackRenderer;
+import com.google.android.exoplayer.TrackRenderer;
 import com.lorlara.app.RadioApplication;
-import com.lorlara.config.ConfigManager;
+import com.lorlara.util.ConfigManager;
 import com.lorlara.domain.Song;
 import com.lorlara.network.ConnectivityMonitor;
 import com.lorlara.radio.datasource.IcyStreamDataSource;
@@ -50,11 +50,11 @@ public class PlaybackService extends Service {
 
     private static final String TAG = PlaybackService.class.getName();
     private Uri streamUri;
-    private com.b.a.a.f_2 player;
-    private com.b.a.a.j mediaSource;
+    private ExoPlayer player;
+    private MediaCodecAudioTrackRenderer mediaSource;
     private WifiManager.WifiLock wifiLock;
     private PowerManager.WakeLock wakeLock;
-    private android.support.v4.e.a.f mediaSession;
+    private android.support.v4.media.session.MediaSessionCompat mediaSession;
     private ConnectivityMonitor networkMonitor;
     private boolean resumeAfterNetworkError;
     private AudioFocusListener audioFocusListener = new AudioFocusListener();
@@ -70,10 +70,10 @@ public class PlaybackService extends Service {
 
         RadioApplication application = (RadioApplication) getApplicationContext();
         application.getAppComponent().inject(this);
-        mediaSession = new android.support.v4.e.a.f(this, TAG, new ComponentName(this, MediaIntentReceiver.class), null);
+        mediaSession = new android.support.v4.media.session.MediaSessionCompat(this, TAG, new ComponentName(this, MediaIntentReceiver.class), null);
         // handle media buttons and transport controls
-        mediaSession.a(3);
-        mediaSession.a(new MediaSessionCallback());
+        mediaSession.setFlags(3);
+        mediaSession.setCallback(new MediaSessionCallback());
         networkMonitor = new ConnectivityMonitor(this, new NetworkListener());
 
         // Starts in NONE so that listeners and the session have a defined state before any
@@ -130,16 +130,16 @@ public class PlaybackService extends Service {
     private void setState(PlaybackState state) {
         Intent intent = new Intent("ACTION_UPDATE_STATUS");
         intent.putExtra("EXTRA_STATUS", state);
-        android.support.v4.content.j.a(this).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
-        mediaSession.a(new n.a_2()
-                .a(state.code, 0L, 1.0f)
-                .a(state.actions)
-                .a());
+        mediaSession.setPlaybackState(new PlaybackStateCompat.Builder()
+                .setState(state.code, 0L, 1.0f)
+                .setActions(state.actions)
+                .build());
     }
 
     private void notifyNetworkError() {
-        android.support.v4.content.j.a(this).a(new Intent("ACTION_NOTIFY_NETWORK_ERROR"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("ACTION_NOTIFY_NETWORK_ERROR"));
     }
 
     private void resumeStoredStream() {
@@ -158,12 +158,12 @@ public class PlaybackService extends Service {
 
         networkMonitor.setListening(true);
         resumeAfterNetworkError = false;
-        streamPlayer.startForeground(this, mediaSession.a());
+        streamPlayer.startForeground(this, mediaSession.getSessionToken());
 
         // When the same URI is requested and a player already exists, the player is resumed
         // instead of rebuilt.
         if (Objects.equals(this.streamUri, streamUri) && player != null) {
-            player.a(true);
+            player.setPlayWhenReady(true);
         } else {
             // Earlier locks, audio focus and the receiver are released before new ones are taken,
             // so none is acquired twice.
@@ -173,7 +173,7 @@ public class PlaybackService extends Service {
             this.streamUri = streamUri;
             // The URI is saved so that a sticky restart, regained audio focus or a reconnect can
             // resume the same stream.
-            preferences.set("stream_uri", streamUri.toString());
+            preferences.put("stream_uri", streamUri.toString());
 
             // The wake lock and Wi-Fi lock keep the CPU and Wi-Fi awake while streaming with the
             // screen off; releaseResources drops both.
@@ -191,24 +191,24 @@ public class PlaybackService extends Service {
             audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             noisyReceiver.register(this);
 
-            mediaSession.a(true);
-            player = com.b.a.a.f_2.b_2.a(1);
-            player.a(true);
-            player.a(new PlayerListener());
+            mediaSession.setActive(true);
+            player = ExoPlayer.Factory.newInstance(1);
+            player.setPlayWhenReady(true);
+            player.addListener(new PlayerListener());
 
             // Sizes: a 64 KiB buffer (65536) and a 16 MiB cap (16777216) for the extractor.
-            com.b.a.a.e.e metadataBuffer = new com.b.a.a.e.e(65536);
-            IcyStreamDataSource metadataSource = new IcyStreamDataSource(q.a(this, "SkylineRadio"), metadataListener);
-            h extractor = new h(this.streamUri, metadataSource, metadataBuffer, 16777216);
-            mediaSource = new j(extractor, com.b.a.a.k.a);
+            com.google.android.exoplayer.upstream.DefaultAllocator metadataBuffer = new com.google.android.exoplayer.upstream.DefaultAllocator(65536);
+            IcyStreamDataSource metadataSource = new IcyStreamDataSource(Util.getUserAgent(this, "SkylineRadio"), metadataListener);
+            ExtractorSampleSource extractor = new ExtractorSampleSource(this.streamUri, metadataSource, metadataBuffer, 16777216);
+            mediaSource = new MediaCodecAudioTrackRenderer(extractor, com.google.android.exoplayer.MediaCodecSelector.DEFAULT);
 
-            player.a(new u[] { mediaSource });
+            player.prepare(new TrackRenderer[] { mediaSource });
         }
     }
 
     private void pause() {
         // Throws if no player exists, for example after stop.
-        player.a(false);
+        player.setPlayWhenReady(false);
         // Passing false keeps the notification while paused; only shutdown removes it.
         stopForeground(false);
     }
@@ -227,7 +227,7 @@ public class PlaybackService extends Service {
         }
 
         stopForeground(removeNotification);
-        mediaSession.a(false);
+        mediaSession.setActive(false);
         releaseResources();
     }
 
@@ -249,8 +249,8 @@ public class PlaybackService extends Service {
             // broadcast it again.
             setState(PlaybackState.STOPPED);
 
-            player.a();
-            player.b();
+            player.stop();
+            player.release();
             player = null;
 
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -269,25 +269,25 @@ public class PlaybackService extends Service {
         }
     }
 
-    private class MediaSessionCallback extends android.support.v4.e.a.f.a_2 {
+    private class MediaSessionCallback extends android.support.v4.media.session.MediaSessionCompat.Callback {
         @Override
-        public void b() {
+        public void onPlay() {
             // After stop, streamUri is null, so this call is given a null URI.
             play(streamUri);
         }
 
         @Override
-        public void c() {
+        public void onPause() {
             pause();
         }
 
         @Override
-        public void h() {
+        public void onStop() {
             stop(false);
         }
     }
 
-    private class MetadataListener implements com.lorlara.radio.stream.MetadataListener {
+    private class MetadataListener implements com.lorlara.radio.datasource.MetadataListener {
         @Override
         public void onMetadata(String key, String value) {
             // Only the StreamTitle key is used; any other metadata key is ignored.
@@ -296,14 +296,14 @@ public class PlaybackService extends Service {
 
                 Intent intent = new Intent("ACTION_UPDATE_NOW_PLAYING_SONG");
                 intent.putExtra("EXTRA_NOW_PLAYING_SONG", Song.fromSongData(value));
-                android.support.v4.content.j.a(PlaybackService.this).a(intent);
+                android.support.v4.content.LocalBroadcastManager.getInstance(PlaybackService.this).sendBroadcast(intent);
             }
         }
     }
 
-    private class PlayerListener implements f_2.c_2 {
+    private class PlayerListener implements ExoPlayer.Listener {
         @Override
-        public void a(boolean ready, int state) {
+        public void onPlayerStateChanged(boolean ready, int state) {
             // Any player state change clears the resume flag; it is set again only on an error.
             resumeAfterNetworkError = false;
 
@@ -334,7 +334,7 @@ public class PlaybackService extends Service {
         }
 
         @Override
-        public void a(e_2 error) {
+        public void onPlayerError(ExoPlaybackException error) {
             Log.e("Service", "Couldn't use the Stream URI " + streamUri, error);
             // Stopping with true keeps the network monitor on; the flag is set after stop, and
             // NetworkListener then resumes when the connection returns.
@@ -344,7 +344,7 @@ public class PlaybackService extends Service {
         }
 
         @Override
-        public void a() {
+        public void onPlayWhenReadyCommitted() {
 
         }
     }
@@ -369,7 +369,7 @@ public class PlaybackService extends Service {
                     if (player == null) {
                         resumeStoredStream();
                     } else {
-                        player.a(mediaSource, 1, 1.0f);
+                        player.sendMessage(mediaSource, 1, 1.0f);
                     }
 
                     break;
@@ -386,7 +386,7 @@ public class PlaybackService extends Service {
                 // Ducking lowers the volume to 10% (0.1) without pausing.
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                     if (player != null) {
-                        player.a(mediaSource, 1, 0.1f);
+                        player.sendMessage(mediaSource, 1, 0.1f);
                     }
 
                     break;

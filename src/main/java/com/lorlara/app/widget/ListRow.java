@@ -28,14 +28,14 @@ import com.prostreaming.novastar.R;
  */
 public abstract class ListRow<I> extends LayoutFrameView {
 
-    @BindView protected SwipeLayout swipeLayout;
-    @BindView protected ViewGroup surfaceView;
-    @BindView protected ViewGroup imageContainer;
-    @BindView protected ImageView imageView;
-    @BindView protected ProgressBar progressBar;
-    @BindView protected TextView textView;
-    @BindView protected TextView detailTextView;
-    @BindView protected Button buyButton;
+    @BindView(R.id.list_row_swipe_layout) protected SwipeLayout swipeLayout;
+    @BindView(R.id.list_row_surface_view) protected ViewGroup surfaceView;
+    @BindView(R.id.list_row_image_container) protected ViewGroup imageContainer;
+    @BindView(R.id.list_row_image_view) protected ImageView imageView;
+    @BindView(R.id.list_row_progress_bar) protected ProgressBar progressBar;
+    @BindView(R.id.list_row_text_view) protected TextView textView;
+    @BindView(R.id.list_row_detail_text_view) protected TextView detailTextView;
+    @BindView(R.id.list_row_buy_button) protected Button buyButton;
     private ArtworkLoader imageLoader;
     private AnimatorSet imageAnimator;
 
@@ -87,7 +87,7 @@ public abstract class ListRow<I> extends LayoutFrameView {
         surfaceView.setOnClickListener(null);
         buyButton.setOnClickListener(null);
         // This closes the swipe layout so that a recycled row does not appear pulled open.
-        swipeLayout.a(false);
+        swipeLayout.close(false);
         // This stops a fade still running from the previous item before the row is reused.
         if (imageAnimator != null) {
             imageAnimator.cancel();
@@ -95,7 +95,7 @@ public abstract class ListRow<I> extends LayoutFrameView {
     }
 
     public void openSwipe() {
-        swipeLayout.a(true);
+        swipeLayout.open(true);
     }
 
     public void setOnSurfaceClickListener(final View.OnClickListener listener) {

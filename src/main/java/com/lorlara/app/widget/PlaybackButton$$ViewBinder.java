@@ -19,12 +19,12 @@ public class PlaybackButton$$ViewBinder<T extends PlaybackButton> implements Vie
     View view;
     // The first lookup finds the view in the source, and the second assigns it to the field with
     // the field's type. The string names the field for error messages.
-    view = finder.a(source, R.id.playback_button_container, "field 'container'");
-    target.container = finder.a(view, R.id.playback_button_container, "field 'container'");
-    view = finder.a(source, R.id.playback_button_image_view, "field 'imageView'");
-    target.imageView = finder.a(view, R.id.playback_button_image_view, "field 'imageView'");
-    view = finder.a(source, R.id.playback_button_progress_bar, "field 'progressBar'");
-    target.progressBar = finder.a(view, R.id.playback_button_progress_bar, "field 'progressBar'");
+    view = finder.findRequiredView(source, R.id.playback_button_container, "field 'container'");
+    target.container = finder.castView(view, R.id.playback_button_container, "field 'container'");
+    view = finder.findRequiredView(source, R.id.playback_button_image_view, "field 'imageView'");
+    target.imageView = finder.castView(view, R.id.playback_button_image_view, "field 'imageView'");
+    view = finder.findRequiredView(source, R.id.playback_button_progress_bar, "field 'progressBar'");
+    target.progressBar = finder.castView(view, R.id.playback_button_progress_bar, "field 'progressBar'");
     // The unbinder does not clear the bound fields.
     return unbinder;
   }
@@ -39,5 +39,6 @@ public class PlaybackButton$$ViewBinder<T extends PlaybackButton> implements Vie
     protected BoundPlaybackButtonUnbinder(T target) {
       this.target = target;
     }
+    @Override public void unbind() { target = null; }
   }
 }

@@ -20,9 +20,9 @@ import com.prostreaming.novastar.R;
  */
 public class PlaybackButton extends LayoutFrameView {
 
-    @BindView protected ViewGroup container;
-    @BindView protected ImageView imageView;
-    @BindView protected ProgressBar progressBar;
+    @BindView(R.id.playback_button_container) protected ViewGroup container;
+    @BindView(R.id.playback_button_image_view) protected ImageView imageView;
+    @BindView(R.id.playback_button_progress_bar) protected ProgressBar progressBar;
     private PlaybackService.PlaybackState playbackStatus;
     private PlaybackListener listener;
     private int playIconResId;

@@ -2,9 +2,9 @@ package com.lorlara.di.component;
 
 import android.content.Context;
 
-import c.w;
+import okhttp3.OkHttpClient;
 
-import com.b.c.f;
+import com.google.gson.Gson;
 import com.lorlara.app.ContactFragment;
 import com.lorlara.app.ContactFragmentMembersInjector;
 import com.lorlara.app.LastPlayedFragment;
@@ -58,21 +58,21 @@ import retrofit2.Retrofit;
  * Builds the object graph once at construction and keeps one provider or injector per type.
  */
 public final class DaggerAppComponent implements AppComponent {
-    private a.a_2<GlideModule> glideModuleInjector;
-    private b.a.a_2<PlaybackController> radioManagerProvider;
-    private b.a.a_2<ArtworkLoader> networkManagerProvider;
-    private b.a.a_2<PlaybackNotifier> radioPlayerProvider;
-    private b.a.a_2<w> okHttpClientProvider;
-    private b.a.a_2<RadioApi> stationServiceProvider;
-    private a.a_2<PlaybackService> playbackServiceInjector;
-    private a.a_2<MediaIntentReceiver> mediaIntentReceiverInjector;
-    private a.a_2<SplashActivity> splashActivityInjector;
-    private a.a_2<MainActivity> mainActivityInjector;
-    private a.a_2<StationChooserFragment> stationChooserFragmentInjector;
-    private a.a_2<StationFragment> stationFragmentInjector;
-    private a.a_2<LastPlayedFragment> lastPlayedFragmentInjector;
-    private a.a_2<ContactFragment> contactFragmentInjector;
-    private a.a_2<MiniPlayerFragment> miniPlayerFragmentInjector;
+    private dagger.MembersInjector<GlideModule> glideModuleInjector;
+    private javax.inject.Provider<PlaybackController> radioManagerProvider;
+    private javax.inject.Provider<ArtworkLoader> networkManagerProvider;
+    private javax.inject.Provider<PlaybackNotifier> radioPlayerProvider;
+    private javax.inject.Provider<OkHttpClient> okHttpClientProvider;
+    private javax.inject.Provider<RadioApi> stationServiceProvider;
+    private dagger.MembersInjector<PlaybackService> playbackServiceInjector;
+    private dagger.MembersInjector<MediaIntentReceiver> mediaIntentReceiverInjector;
+    private dagger.MembersInjector<SplashActivity> splashActivityInjector;
+    private dagger.MembersInjector<MainActivity> mainActivityInjector;
+    private dagger.MembersInjector<StationChooserFragment> stationChooserFragmentInjector;
+    private dagger.MembersInjector<StationFragment> stationFragmentInjector;
+    private dagger.MembersInjector<LastPlayedFragment> lastPlayedFragmentInjector;
+    private dagger.MembersInjector<ContactFragment> contactFragmentInjector;
+    private dagger.MembersInjector<MiniPlayerFragment> miniPlayerFragmentInjector;
 
     private DaggerAppComponent(Builder builder) {
         // The assert only runs with assertions enabled; the private constructor is reached only
@@ -94,38 +94,38 @@ public final class DaggerAppComponent implements AppComponent {
 
         // Providers wrapped by a.a.c_2.a are used as shared instances; the unwrapped ones build a
         // new object on every request.
-        this.contextProvider = a.a.c_2.a(ProvideContextFactory.create(builder.appModule));
+        this.contextProvider = dagger.internal.DoubleCheck.provider(ProvideContextFactory.create(builder.appModule));
 
-        this.okHttpClientProvider = a.a.c_2.a(OkHttpClientFactory.create(builder.networkModule));
+        this.okHttpClientProvider = dagger.internal.DoubleCheck.provider(OkHttpClientFactory.create(builder.networkModule));
 
-        this.gsonProvider = a.a.c_2.a(GsonFactory.create(builder.networkModule, contextProvider));
+        this.gsonProvider = dagger.internal.DoubleCheck.provider(GsonFactory.create(builder.networkModule, contextProvider));
 
         // Left unwrapped so each caller gets its own Retrofit builder; the services call baseUrl
         // and client on it, which would otherwise leak between them.
         this.retrofitBuilderProvider = RetrofitBuilderFactory.create(builder.networkModule, okHttpClientProvider, gsonProvider);
 
-        this.configManagerProvider = a.a.c_2.a(ProvideConfigManagerFactory.create(builder.appModule, contextProvider, gsonProvider));
+        this.configManagerProvider = dagger.internal.DoubleCheck.provider(ProvideConfigManagerFactory.create(builder.appModule, contextProvider, gsonProvider));
 
-        this.radioManagerProvider = a.a.c_2.a(ProvideRadioManagerFactory.create(builder.appModule, contextProvider, configManagerProvider));
+        this.radioManagerProvider = dagger.internal.DoubleCheck.provider(ProvideRadioManagerFactory.create(builder.appModule, contextProvider, configManagerProvider));
 
         // The album art source reads the current radio when first built, so it depends on the
         // radio manager.
-        this.songServiceProvider = a.a.c_2.a(RepositoryFactory.create(builder.networkModule, contextProvider, okHttpClientProvider, retrofitBuilderProvider, radioManagerProvider));
+        this.songServiceProvider = dagger.internal.DoubleCheck.provider(RepositoryFactory.create(builder.networkModule, contextProvider, okHttpClientProvider, retrofitBuilderProvider, radioManagerProvider));
 
-        this.songServiceClientProvider = a.a.c_2.a(ApiServiceFactory.create(builder.networkModule, songServiceProvider));
+        this.songServiceClientProvider = dagger.internal.DoubleCheck.provider(ApiServiceFactory.create(builder.networkModule, songServiceProvider));
 
         this.glideModuleInjector = GlideModuleMembersInjector.create(songServiceClientProvider);
 
         // Not wrapped, so every injection of an artwork loader creates a new one.
         this.networkManagerProvider = ProvideNetworkServiceFactory.create(builder.appModule, contextProvider, radioManagerProvider);
 
-        this.radioPlayerProvider = a.a.c_2.a(ProvidePlayerFactory.create(builder.appModule, contextProvider, radioManagerProvider, networkManagerProvider));
+        this.radioPlayerProvider = dagger.internal.DoubleCheck.provider(ProvidePlayerFactory.create(builder.appModule, contextProvider, radioManagerProvider, networkManagerProvider));
 
         this.playbackServiceInjector = PlaybackServiceInjector.create(configManagerProvider, radioPlayerProvider);
 
         this.mediaIntentReceiverInjector = MediaIntentReceiverInjector.create(radioManagerProvider);
 
-        this.stationServiceProvider = a.a.c_2.a(ApiFactory.create(builder.networkModule, retrofitBuilderProvider));
+        this.stationServiceProvider = dagger.internal.DoubleCheck.provider(ApiFactory.create(builder.networkModule, retrofitBuilderProvider));
 
         this.splashActivityInjector = SplashActivityMembersInjector.create(radioManagerProvider, stationServiceProvider);
 
@@ -138,9 +138,9 @@ public final class DaggerAppComponent implements AppComponent {
 
         this.stationFragmentInjector = StationFragmentMembersInjector.create(radioManagerProvider, networkManagerProvider, settingsProvider);
 
-        this.amazonCredentialsProvider = a.a.c_2.a(NetworkFactory.create(builder.networkModule, contextProvider));
+        this.amazonCredentialsProvider = dagger.internal.DoubleCheck.provider(NetworkFactory.create(builder.networkModule, contextProvider));
 
-        this.amazonServiceProvider = a.a.c_2.a(ServiceClientFactory.create(builder.networkModule, okHttpClientProvider, amazonCredentialsProvider));
+        this.amazonServiceProvider = dagger.internal.DoubleCheck.provider(ServiceClientFactory.create(builder.networkModule, okHttpClientProvider, amazonCredentialsProvider));
 
         this.lastPlayedFragmentInjector = LastPlayedFragmentMembersInjector.create(radioManagerProvider, stationServiceProvider, amazonServiceProvider, networkManagerProvider);
 
@@ -149,72 +149,72 @@ public final class DaggerAppComponent implements AppComponent {
         this.miniPlayerFragmentInjector = MiniPlayerFragmentMembersInjector.create(radioManagerProvider, networkManagerProvider, settingsProvider);
     }
 
-    private b.a.a_2<Context> contextProvider;
+    private javax.inject.Provider<Context> contextProvider;
 
-    private b.a.a_2<f> gsonProvider;
+    private javax.inject.Provider<Gson> gsonProvider;
 
-    private b.a.a_2<Retrofit.Builder> retrofitBuilderProvider;
+    private javax.inject.Provider<Retrofit.Builder> retrofitBuilderProvider;
 
-    private b.a.a_2<ConfigManager> configManagerProvider;
+    private javax.inject.Provider<ConfigManager> configManagerProvider;
 
-    private b.a.a_2<AlbumArtSource> songServiceProvider;
+    private javax.inject.Provider<AlbumArtSource> songServiceProvider;
 
-    private b.a.a_2<AlbumArtStreamLoader.AlbumArtStreamLoaderFactory> songServiceClientProvider;
+    private javax.inject.Provider<AlbumArtStreamLoader.AlbumArtStreamLoaderFactory> songServiceClientProvider;
 
-    private b.a.a_2<Navigator> settingsProvider;
+    private javax.inject.Provider<Navigator> settingsProvider;
 
-    private b.a.a_2<AmazonService> amazonServiceProvider;
+    private javax.inject.Provider<AmazonService> amazonServiceProvider;
 
-    private b.a.a_2<AmazonRequestSigner> amazonCredentialsProvider;
+    private javax.inject.Provider<AmazonRequestSigner> amazonCredentialsProvider;
 
     @Override
     public void inject(GlideModule glideModule) {
-        glideModuleInjector.a(glideModule);
+        glideModuleInjector.injectMembers(glideModule);
     }
 
     @Override
     public void inject(PlaybackService playbackService) {
-        playbackServiceInjector.a(playbackService);
+        playbackServiceInjector.injectMembers(playbackService);
     }
 
     @Override
     public void inject(MediaIntentReceiver mediaIntentReceiver) {
-        mediaIntentReceiverInjector.a(mediaIntentReceiver);
+        mediaIntentReceiverInjector.injectMembers(mediaIntentReceiver);
     }
 
     @Override
     public void inject(SplashActivity splashActivity) {
-        splashActivityInjector.a(splashActivity);
+        splashActivityInjector.injectMembers(splashActivity);
     }
 
     @Override
     public void inject(MainActivity mainActivity) {
-        mainActivityInjector.a(mainActivity);
+        mainActivityInjector.injectMembers(mainActivity);
     }
 
     @Override
     public void inject(StationChooserFragment stationChooserFragment) {
-        stationChooserFragmentInjector.a(stationChooserFragment);
+        stationChooserFragmentInjector.injectMembers(stationChooserFragment);
     }
 
     @Override
     public void inject(StationFragment stationFragment) {
-        stationFragmentInjector.a(stationFragment);
+        stationFragmentInjector.injectMembers(stationFragment);
     }
 
     @Override
     public void inject(LastPlayedFragment lastPlayedFragment) {
-        lastPlayedFragmentInjector.a(lastPlayedFragment);
+        lastPlayedFragmentInjector.injectMembers(lastPlayedFragment);
     }
 
     @Override
     public void inject(ContactFragment contactFragment) {
-        contactFragmentInjector.a(contactFragment);
+        contactFragmentInjector.injectMembers(contactFragment);
     }
 
     @Override
     public void inject(MiniPlayerFragment miniPlayerFragment) {
-        miniPlayerFragmentInjector.a(miniPlayerFragment);
+        miniPlayerFragmentInjector.injectMembers(miniPlayerFragment);
     }
 
     public static final class Builder {
@@ -241,12 +241,12 @@ public final class DaggerAppComponent implements AppComponent {
          * a.a.b_2.a rejects a null module here, so a null argument fails at once.
          */
         public Builder appModule(AppModule appModule) {
-            this.appModule = a.a.b_2.a(appModule);
+            this.appModule = dagger.internal.Preconditions.checkNotNull(appModule);
             return this;
         }
 
         public Builder networkModule(NetworkModule networkModule) {
-            this.networkModule = a.a.b_2.a(networkModule);
+            this.networkModule = dagger.internal.Preconditions.checkNotNull(networkModule);
             return this;
         }
     }

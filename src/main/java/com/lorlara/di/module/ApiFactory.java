@@ -7,12 +7,12 @@ import retrofit2.Retrofit;
 /**
  * Factory for RadioApi, built from a Retrofit builder.
  */
-public final class ApiFactory implements a.a.a_2<RadioApi> {
+public final class ApiFactory implements dagger.internal.Factory<RadioApi> {
   private final NetworkModule module;
 
-  private final b.a.a_2<Retrofit.Builder> builderProvider;
+  private final javax.inject.Provider<Retrofit.Builder> builderProvider;
 
-  public ApiFactory(NetworkModule module, b.a.a_2<Retrofit.Builder> builderProvider) {
+  public ApiFactory(NetworkModule module, javax.inject.Provider<Retrofit.Builder> builderProvider) {
     assert module != null;
     this.module = module;
     assert builderProvider != null;
@@ -20,16 +20,16 @@ public final class ApiFactory implements a.a.a_2<RadioApi> {
   }
 
   @Override
-  public RadioApi b() {
+  public RadioApi get() {
     // The builder is taken from its provider on each call; a null RadioApi from the module is
     // rejected.
-    return a.a.b_2.a(
-        module.provideStationService(builderProvider.b()),
+    return dagger.internal.Preconditions.checkNotNull(
+        module.provideStationService(builderProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.a_2<RadioApi> create(
-      NetworkModule module, b.a.a_2<Retrofit.Builder> builderProvider) {
+  public static dagger.internal.Factory<RadioApi> create(
+      NetworkModule module, javax.inject.Provider<Retrofit.Builder> builderProvider) {
     return new ApiFactory(module, builderProvider);
   }
 }

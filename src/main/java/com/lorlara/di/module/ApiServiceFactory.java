@@ -7,12 +7,12 @@ import com.lorlara.network.api.AlbumArtSource;
  * Factory for the album art stream loader factory, built from an album art source; holds no cached
  * instance, so every b() call asks the module again.
  */
-public final class ApiServiceFactory implements a.a.a_2<AlbumArtStreamLoader.AlbumArtStreamLoaderFactory> {
+public final class ApiServiceFactory implements dagger.internal.Factory<AlbumArtStreamLoader.AlbumArtStreamLoaderFactory> {
   private final NetworkModule module;
 
-  private final b.a.a_2<AlbumArtSource> networkProvider;
+  private final javax.inject.Provider<AlbumArtSource> networkProvider;
 
-  public ApiServiceFactory(NetworkModule module, b.a.a_2<AlbumArtSource> networkProvider) {
+  public ApiServiceFactory(NetworkModule module, javax.inject.Provider<AlbumArtSource> networkProvider) {
     assert module != null;
     this.module = module;
     assert networkProvider != null;
@@ -20,15 +20,15 @@ public final class ApiServiceFactory implements a.a.a_2<AlbumArtStreamLoader.Alb
   }
 
   @Override
-  public AlbumArtStreamLoader.AlbumArtStreamLoaderFactory b() {
+  public AlbumArtStreamLoader.AlbumArtStreamLoaderFactory get() {
     // A null result from the module fails here with the message below instead of reaching callers.
-    return a.a.b_2.a(
-        module.provideSongServiceClient(networkProvider.b()),
+    return dagger.internal.Preconditions.checkNotNull(
+        module.provideSongServiceClient(networkProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.a_2<AlbumArtStreamLoader.AlbumArtStreamLoaderFactory> create(
-      NetworkModule module, b.a.a_2<AlbumArtSource> networkProvider) {
+  public static dagger.internal.Factory<AlbumArtStreamLoader.AlbumArtStreamLoaderFactory> create(
+      NetworkModule module, javax.inject.Provider<AlbumArtSource> networkProvider) {
     return new ApiServiceFactory(module, networkProvider);
   }
 }

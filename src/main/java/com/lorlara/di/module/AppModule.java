@@ -28,7 +28,7 @@ public class AppModule {
         return application;
     }
 
-    ConfigManager provideConfigManager(Context application, com.b.c.f gson) {
+    ConfigManager provideConfigManager(Context application, com.google.gson.Gson gson) {
         return new ConfigManager(application, gson);
     }
 

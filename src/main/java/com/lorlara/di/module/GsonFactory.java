@@ -5,12 +5,12 @@ import android.content.Context;
 /**
  * Factory for the com.b.c.f value, which the module builds from a Context.
  */
-public final class GsonFactory implements a.a.a_2<com.b.c.f> {
+public final class GsonFactory implements dagger.internal.Factory<com.google.gson.Gson> {
   private final NetworkModule module;
 
-  private final b.a.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public GsonFactory(NetworkModule module, b.a.a_2<Context> contextProvider) {
+  public GsonFactory(NetworkModule module, javax.inject.Provider<Context> contextProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -18,15 +18,15 @@ public final class GsonFactory implements a.a.a_2<com.b.c.f> {
   }
 
   @Override
-  public com.b.c.f b() {
+  public com.google.gson.Gson get() {
     // A null result from the module is rejected with the message below.
-    return a.a.b_2.a(
-        module.provideGson(contextProvider.b()),
+    return dagger.internal.Preconditions.checkNotNull(
+        module.provideGson(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.a_2<com.b.c.f> create(
-      NetworkModule module, b.a.a_2<Context> contextProvider) {
+  public static dagger.internal.Factory<com.google.gson.Gson> create(
+      NetworkModule module, javax.inject.Provider<Context> contextProvider) {
     return new GsonFactory(module, contextProvider);
   }
 }

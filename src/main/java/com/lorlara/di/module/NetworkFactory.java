@@ -7,12 +7,12 @@ import com.lorlara.network.AmazonRequestSigner;
 /**
  * Factory for AmazonRequestSigner, which the module builds from a Context.
  */
-public final class NetworkFactory implements a.a.a_2<AmazonRequestSigner> {
+public final class NetworkFactory implements dagger.internal.Factory<AmazonRequestSigner> {
   private final NetworkModule module;
 
-  private final b.a.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public NetworkFactory(NetworkModule module, b.a.a_2<Context> contextProvider) {
+  public NetworkFactory(NetworkModule module, javax.inject.Provider<Context> contextProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -20,16 +20,16 @@ public final class NetworkFactory implements a.a.a_2<AmazonRequestSigner> {
   }
 
   @Override
-  public AmazonRequestSigner b() {
+  public AmazonRequestSigner get() {
     // A fresh Context is taken from its provider on each call; a null signer from the module is
     // rejected here.
-    return a.a.b_2.a(
-        module.provideAmazonCredentials(contextProvider.b()),
+    return dagger.internal.Preconditions.checkNotNull(
+        module.provideAmazonCredentials(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.a_2<AmazonRequestSigner> create(
-      NetworkModule module, b.a.a_2<Context> contextProvider) {
+  public static dagger.internal.Factory<AmazonRequestSigner> create(
+      NetworkModule module, javax.inject.Provider<Context> contextProvider) {
     return new NetworkFactory(module, contextProvider);
   }
 }

@@ -3,11 +3,11 @@ package com.lorlara.di.module;
 import android.content.Context;
 import android.net.Uri;
 
-import c.ab;
-import c.s;
-import c.t;
-import c.w;
-import c.z;
+import okhttp3.Response;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.lorlara.domain.LastPlayedSong;
 import com.lorlara.domain.Radio;
@@ -36,28 +36,28 @@ import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
  */
 public class NetworkModule {
 
-    w provideOkHttpClient() {
-        c.b.a_2 logging = new c.b.a_2();
-        logging.a(c.b.a_2.a_3.BASIC);
+    OkHttpClient provideOkHttpClient() {
+        okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor();
+        logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BASIC);
 
-        return new w.a_2()
-                .a(logging)
-                .a();
+        return new OkHttpClient.Builder()
+                .addInterceptor(logging)
+                .build();
     }
 
     /**
      * Radio, station and last-played song parse through custom deserializers; the station one
      * needs the context.
      */
-    com.b.c.f provideGson(Context context) {
-        return new com.b.c.g()
-                .a(Radio.class, new RadioConfigurationDeserializer())
-                .a(Station.class, new StationConfigurationDeserializer(context))
-                .a(LastPlayedSong.class, new LastPlayedSongDeserializer())
-                .a();
+    com.google.gson.Gson provideGson(Context context) {
+        return new com.google.gson.GsonBuilder()
+                .registerTypeAdapter(Radio.class, new RadioConfigurationDeserializer())
+                .registerTypeAdapter(Station.class, new StationConfigurationDeserializer(context))
+                .registerTypeAdapter(LastPlayedSong.class, new LastPlayedSongDeserializer())
+                .create();
     }
 
-    Retrofit.Builder provideRetrofitBuilder(w okHttpClient, com.b.c.f gson) {
+    Retrofit.Builder provideRetrofitBuilder(OkHttpClient okHttpClient, com.google.gson.Gson gson) {
         return new Retrofit.Builder()
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson));
@@ -77,17 +77,17 @@ public class NetworkModule {
      * Uses the radio's own song service URL when a radio is loaded and the URL is not empty;
      * otherwise falls back to Last.fm. The radio is read only once, when this runs.
      */
-    AlbumArtSource provideSongService(Context context, w okHttpClient, Retrofit.Builder retrofitBuilder, PlaybackController controller) {
+    AlbumArtSource provideSongService(Context context, OkHttpClient okHttpClient, Retrofit.Builder retrofitBuilder, PlaybackController controller) {
         String customUrl = controller.getRadio() != null ? controller.getRadio().customSongServiceUrl : null;
 
-        return (controller.getRadio() != null && !com.b.b.a.b_2.a(customUrl))
+        return (controller.getRadio() != null && !com.google.common.base.Strings.isNullOrEmpty(customUrl))
                 ?
                 createCustomSongService(customUrl, okHttpClient, retrofitBuilder)
                 :
                 createLastFmService(context, okHttpClient, retrofitBuilder);
     }
 
-    AlbumArtSource createCustomSongService(String url, w okHttpClient, Retrofit.Builder retrofitBuilder) {
+    AlbumArtSource createCustomSongService(String url, OkHttpClient okHttpClient, Retrofit.Builder retrofitBuilder) {
         Uri uri = Uri.parse(url);
         // Only scheme and host form the base URL; the path and query are put back on each request
         // by the interceptor. A port in the URL is dropped.
@@ -95,9 +95,9 @@ public class NetworkModule {
 
         // Derives a new client from the shared one so the interceptor is not added to other
         // services.
-        w client = okHttpClient.x()
-                .a(CustomUrlInterceptor.create(uri))
-                .a();
+        OkHttpClient client = okHttpClient.newBuilder()
+                .addInterceptor(CustomUrlInterceptor.create(uri))
+                .build();
 
         Retrofit retrofit = retrofitBuilder.baseUrl(baseUrl)
                 .client(client)
@@ -108,10 +108,10 @@ public class NetworkModule {
         return new CustomAlbumArtProvider(api);
     }
 
-    AlbumArtSource createLastFmService(Context context, w okHttpClient, Retrofit.Builder retrofitBuilder) {
-        w lastfmClient = okHttpClient.x()
-                .a(ApiKeyInterceptor.create(context))
-                .a();
+    AlbumArtSource createLastFmService(Context context, OkHttpClient okHttpClient, Retrofit.Builder retrofitBuilder) {
+        OkHttpClient lastfmClient = okHttpClient.newBuilder()
+                .addInterceptor(ApiKeyInterceptor.create(context))
+                .build();
 
         Retrofit retrofit = retrofitBuilder.baseUrl("https://ws.audioscrobbler.com/2.0/")
                 .client(lastfmClient)
@@ -123,53 +123,53 @@ public class NetworkModule {
     }
 
     // Replaces the request's path with the configured URL's path and appends its query parameters.
-    static ab interceptCustomUrl(Uri uri, t.a_2 chain) throws IOException {
-        z request = chain.a();
-        s.a_2 builder = request.a().o()
-                .c(uri.getPath());
+    static Response interceptCustomUrl(Uri uri, Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        HttpUrl.Builder builder = request.url().newBuilder()
+                .encodedPath(uri.getPath());
 
         for (String name : uri.getQueryParameterNames()) {
-            builder.a(name, uri.getQueryParameter(name));
+            builder.addQueryParameter(name, uri.getQueryParameter(name));
         }
 
-        return chain.a(request.e()
-                .a(builder.c())
-                .b());
+        return chain.proceed(request.newBuilder()
+                .url(builder.build())
+                .build());
     }
 
     /**
      * Adds the Last.fm API key from string resources to every request made by this client.
      */
-    static ab interceptApiKey(Context context, t.a_2 chain) throws IOException {
-        z originalRequest = chain.a();
+    static Response interceptApiKey(Context context, Interceptor.Chain chain) throws IOException {
+        Request originalRequest = chain.request();
 
         // Request customization: add the api_key query parameter
-        return chain.a(originalRequest.e()
-                .a(originalRequest.a().o()
-                        .a("api_key", context.getString(R.string.last_fm_api_key))
-                        .c())
-                .b());
+        return chain.proceed(originalRequest.newBuilder()
+                .url(originalRequest.url().newBuilder()
+                        .addQueryParameter("api_key", context.getString(R.string.last_fm_api_key))
+                        .build())
+                .build());
     }
 
     AlbumArtStreamLoader.AlbumArtStreamLoaderFactory provideSongServiceClient(AlbumArtSource albumArtSource) {
-        c.b.a_2 logging = new c.b.a_2();
-        logging.a(c.b.a_2.a_3.BASIC);
+        okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor();
+        logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BASIC);
 
-        w client = new w.a_2()
-                .a(logging)
-                .a();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(logging)
+                .build();
 
         // Uses its own logging client, not the shared one.
-        return new AlbumArtStreamLoader.AlbumArtStreamLoaderFactory(albumArtSource, client.x().a());
+        return new AlbumArtStreamLoader.AlbumArtStreamLoaderFactory(albumArtSource, client.newBuilder().build());
     }
 
     /**
      * Signs every Amazon request through the signer interceptor and parses XML replies.
      */
-    AmazonService provideAmazonService(w client, AmazonRequestSigner amazonSigner) {
-        client = client.x()
-                .a(amazonSigner)
-                .a();
+    AmazonService provideAmazonService(OkHttpClient client, AmazonRequestSigner amazonSigner) {
+        client = client.newBuilder()
+                .addInterceptor(amazonSigner)
+                .build();
 
         return new Retrofit.Builder()
                 .client(client)

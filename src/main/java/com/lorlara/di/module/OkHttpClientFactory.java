@@ -1,11 +1,11 @@
 package com.lorlara.di.module;
 
-import c.w;
+import okhttp3.OkHttpClient;
 
 /**
  * Factory for the HTTP client; it needs only the module.
  */
-public final class OkHttpClientFactory implements a.a.a_2<w> {
+public final class OkHttpClientFactory implements dagger.internal.Factory<OkHttpClient> {
   private final NetworkModule module;
 
   public OkHttpClientFactory(NetworkModule module) {
@@ -14,14 +14,14 @@ public final class OkHttpClientFactory implements a.a.a_2<w> {
   }
 
   @Override
-  public w b() {
+  public OkHttpClient get() {
     // No caching here; each call asks the module, and null is rejected.
-    return a.a.b_2.a(
+    return dagger.internal.Preconditions.checkNotNull(
         module.provideOkHttpClient(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.a_2<w> create(NetworkModule module) {
+  public static dagger.internal.Factory<OkHttpClient> create(NetworkModule module) {
     return new OkHttpClientFactory(module);
   }
 }

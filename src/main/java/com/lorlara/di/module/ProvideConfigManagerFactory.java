@@ -7,15 +7,15 @@ import com.lorlara.util.ConfigManager;
 /**
  * Builds the config manager from the context and Gson instance.
  */
-public final class ProvideConfigManagerFactory implements a.a.a_2 {
+public final class ProvideConfigManagerFactory implements dagger.internal.Factory {
 
     private final AppModule module;
 
-    private final b.a.a_2<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    private final b.a.a_2<com.b.c.f> gsonProvider;
+    private final javax.inject.Provider<com.google.gson.Gson> gsonProvider;
 
-    public ProvideConfigManagerFactory(AppModule module, b.a.a_2<Context> contextProvider, b.a.a_2<com.b.c.f> gsonProvider) {
+    public ProvideConfigManagerFactory(AppModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<com.google.gson.Gson> gsonProvider) {
         assert module != null;
         this.module = module;
         assert contextProvider != null;
@@ -25,7 +25,7 @@ public final class ProvideConfigManagerFactory implements a.a.a_2 {
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return provideConfigManager();
     }
 
@@ -33,10 +33,10 @@ public final class ProvideConfigManagerFactory implements a.a.a_2 {
      * Gson here is the one with the app's custom deserializers.
      */
     public ConfigManager provideConfigManager() {
-        return a.a.b_2.a(module.provideConfigManager(contextProvider.b(), gsonProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.provideConfigManager(contextProvider.get(), gsonProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static a.a.a_2<ConfigManager> create(AppModule module, b.a.a_2<Context> contextProvider, b.a.a_2<com.b.c.f> gsonProvider) {
+    public static dagger.internal.Factory<ConfigManager> create(AppModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<com.google.gson.Gson> gsonProvider) {
         return new ProvideConfigManagerFactory(module, contextProvider, gsonProvider);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Hands out the module's context; a null from the module is rejected with an error.
  */
-public final class ProvideContextFactory implements a.a.a_2 {
+public final class ProvideContextFactory implements dagger.internal.Factory {
 
     private final AppModule module;
 
@@ -15,15 +15,15 @@ public final class ProvideContextFactory implements a.a.a_2 {
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return provideContext();
     }
 
     public Context provideContext() {
-        return a.a.b_2.a(module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static a.a.a_2<Context> create(AppModule module) {
+    public static dagger.internal.Factory<Context> create(AppModule module) {
         return new ProvideContextFactory(module);
     }
 }

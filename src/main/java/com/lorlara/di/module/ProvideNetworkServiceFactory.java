@@ -8,15 +8,15 @@ import com.lorlara.radio.PlaybackController;
 /**
  * Builds an artwork loader from the current context and radio manager each time b() is called.
  */
-public final class ProvideNetworkServiceFactory implements a.a.a_2 {
+public final class ProvideNetworkServiceFactory implements dagger.internal.Factory {
 
     private final AppModule module;
 
-    private final b.a.a_2<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    private final b.a.a_2<PlaybackController> radioManagerProvider;
+    private final javax.inject.Provider<PlaybackController> radioManagerProvider;
 
-    public ProvideNetworkServiceFactory(AppModule module, b.a.a_2<Context> contextProvider, b.a.a_2<PlaybackController> radioManagerProvider) {
+    public ProvideNetworkServiceFactory(AppModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PlaybackController> radioManagerProvider) {
         assert module != null;
         this.module = module;
         assert contextProvider != null;
@@ -26,7 +26,7 @@ public final class ProvideNetworkServiceFactory implements a.a.a_2 {
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return provideNetworkService();
     }
 
@@ -35,10 +35,10 @@ public final class ProvideNetworkServiceFactory implements a.a.a_2 {
      * providers are shared.
      */
     public ArtworkLoader provideNetworkService() {
-        return a.a.b_2.a(module.provideNetworkService(contextProvider.b(), radioManagerProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.provideNetworkService(contextProvider.get(), radioManagerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static a.a.a_2<ArtworkLoader> create(AppModule module, b.a.a_2<Context> contextProvider, b.a.a_2<PlaybackController> radioManagerProvider) {
+    public static dagger.internal.Factory<ArtworkLoader> create(AppModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PlaybackController> radioManagerProvider) {
         return new ProvideNetworkServiceFactory(module, contextProvider, radioManagerProvider);
     }
 }

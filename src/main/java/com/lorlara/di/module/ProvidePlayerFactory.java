@@ -9,17 +9,17 @@ import com.lorlara.radio.PlaybackNotifier;
 /**
  * Builds the playback notifier from context, radio manager and artwork loader providers.
  */
-public final class ProvidePlayerFactory implements a.a.a_2 {
+public final class ProvidePlayerFactory implements dagger.internal.Factory {
 
     private final AppModule module;
 
-    private final b.a.a_2<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    private final b.a.a_2<PlaybackController> radioManagerProvider;
+    private final javax.inject.Provider<PlaybackController> radioManagerProvider;
 
-    private final b.a.a_2<ArtworkLoader> networkServiceProvider;
+    private final javax.inject.Provider<ArtworkLoader> networkServiceProvider;
 
-    public ProvidePlayerFactory(AppModule module, b.a.a_2<Context> contextProvider, b.a.a_2<PlaybackController> radioManagerProvider, b.a.a_2<ArtworkLoader> networkServiceProvider) {
+    public ProvidePlayerFactory(AppModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PlaybackController> radioManagerProvider, javax.inject.Provider<ArtworkLoader> networkServiceProvider) {
         assert module != null;
         this.module = module;
         assert contextProvider != null;
@@ -31,7 +31,7 @@ public final class ProvidePlayerFactory implements a.a.a_2 {
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return providePlayer();
     }
 
@@ -40,10 +40,10 @@ public final class ProvidePlayerFactory implements a.a.a_2 {
      * shared.
      */
     public PlaybackNotifier providePlayer() {
-        return a.a.b_2.a(module.providePlayer(contextProvider.b(), radioManagerProvider.b(), networkServiceProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.providePlayer(contextProvider.get(), radioManagerProvider.get(), networkServiceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static a.a.a_2<PlaybackNotifier> create(AppModule module, b.a.a_2<Context> contextProvider, b.a.a_2<PlaybackController> radioManagerProvider, b.a.a_2<ArtworkLoader> networkServiceProvider) {
+    public static dagger.internal.Factory<PlaybackNotifier> create(AppModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PlaybackController> radioManagerProvider, javax.inject.Provider<ArtworkLoader> networkServiceProvider) {
         return new ProvidePlayerFactory(module, contextProvider, radioManagerProvider, networkServiceProvider);
     }
 }

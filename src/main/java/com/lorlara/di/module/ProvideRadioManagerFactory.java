@@ -8,15 +8,15 @@ import com.lorlara.util.ConfigManager;
 /**
  * Builds the radio manager from context and config manager; the component shares the result.
  */
-public final class ProvideRadioManagerFactory implements a.a.a_2 {
+public final class ProvideRadioManagerFactory implements dagger.internal.Factory {
 
     private final AppModule module;
 
-    private final b.a.a_2<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    private final b.a.a_2<ConfigManager> configManagerProvider;
+    private final javax.inject.Provider<ConfigManager> configManagerProvider;
 
-    public ProvideRadioManagerFactory(AppModule module, b.a.a_2<Context> contextProvider, b.a.a_2<ConfigManager> configManagerProvider) {
+    public ProvideRadioManagerFactory(AppModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ConfigManager> configManagerProvider) {
         assert module != null;
         this.module = module;
         assert contextProvider != null;
@@ -26,7 +26,7 @@ public final class ProvideRadioManagerFactory implements a.a.a_2 {
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return provideRadioManager();
     }
 
@@ -34,10 +34,10 @@ public final class ProvideRadioManagerFactory implements a.a.a_2 {
      * A null from the module is turned into an error with the given message.
      */
     public PlaybackController provideRadioManager() {
-        return a.a.b_2.a(module.provideRadioManager(contextProvider.b(), configManagerProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.provideRadioManager(contextProvider.get(), configManagerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static a.a.a_2<PlaybackController> create(AppModule module, b.a.a_2<Context> contextProvider, b.a.a_2<ConfigManager> configManagerProvider) {
+    public static dagger.internal.Factory<PlaybackController> create(AppModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ConfigManager> configManagerProvider) {
         return new ProvideRadioManagerFactory(module, contextProvider, configManagerProvider);
     }
 }

@@ -5,7 +5,7 @@ import com.lorlara.util.Navigator;
 /**
  * Produces a Navigator on each call; a null from the module is turned into an error.
  */
-public final class ProvideSettingsFactory implements a.a.a_2 {
+public final class ProvideSettingsFactory implements dagger.internal.Factory {
 
     private final AppModule module;
 
@@ -15,16 +15,16 @@ public final class ProvideSettingsFactory implements a.a.a_2 {
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return provideSettings();
     }
 
     public Navigator provideSettings() {
         // Fails if the module returns null, since this provider is not nullable.
-        return a.a.b_2.a(module.provideSettings(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.provideSettings(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static a.a.a_2<Navigator> create(AppModule module) {
+    public static dagger.internal.Factory<Navigator> create(AppModule module) {
         return new ProvideSettingsFactory(module);
     }
 }

@@ -2,7 +2,7 @@ package com.lorlara.di.module;
 
 import android.content.Context;
 
-import c.w;
+import okhttp3.OkHttpClient;
 
 import com.lorlara.network.api.AlbumArtSource;
 import com.lorlara.radio.PlaybackController;
@@ -13,23 +13,23 @@ import retrofit2.Retrofit;
  * Factory for AlbumArtSource, built from a Context, the HTTP client, a Retrofit builder and the
  * playback controller.
  */
-public final class RepositoryFactory implements a.a.a_2<AlbumArtSource> {
+public final class RepositoryFactory implements dagger.internal.Factory<AlbumArtSource> {
   private final NetworkModule module;
 
-  private final b.a.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final b.a.a_2<w> clientProvider;
+  private final javax.inject.Provider<OkHttpClient> clientProvider;
 
-  private final b.a.a_2<Retrofit.Builder> builderProvider;
+  private final javax.inject.Provider<Retrofit.Builder> builderProvider;
 
-  private final b.a.a_2<PlaybackController> radioProvider;
+  private final javax.inject.Provider<PlaybackController> radioProvider;
 
   public RepositoryFactory(
       NetworkModule module,
-      b.a.a_2<Context> contextProvider,
-      b.a.a_2<w> clientProvider,
-      b.a.a_2<Retrofit.Builder> builderProvider,
-      b.a.a_2<PlaybackController> radioProvider) {
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<OkHttpClient> clientProvider,
+      javax.inject.Provider<Retrofit.Builder> builderProvider,
+      javax.inject.Provider<PlaybackController> radioProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -43,25 +43,25 @@ public final class RepositoryFactory implements a.a.a_2<AlbumArtSource> {
   }
 
   @Override
-  public AlbumArtSource b() {
+  public AlbumArtSource get() {
     // All four providers are resolved on every call, in argument order, so any of them that builds
     // objects will build new ones each time. A null result from the module fails with the message
     // below.
-    return a.a.b_2.a(
-        module.provideAlbumArtSource(
-            contextProvider.b(),
-            clientProvider.b(),
-            builderProvider.b(),
-            radioProvider.b()),
+    return dagger.internal.Preconditions.checkNotNull(
+        module.provideSongService(
+            contextProvider.get(),
+            clientProvider.get(),
+            builderProvider.get(),
+            radioProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.a_2<AlbumArtSource> create(
+  public static dagger.internal.Factory<AlbumArtSource> create(
       NetworkModule module,
-      b.a.a_2<Context> contextProvider,
-      b.a.a_2<w> clientProvider,
-      b.a.a_2<Retrofit.Builder> builderProvider,
-      b.a.a_2<PlaybackController> radioProvider) {
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<OkHttpClient> clientProvider,
+      javax.inject.Provider<Retrofit.Builder> builderProvider,
+      javax.inject.Provider<PlaybackController> radioProvider) {
     return new RepositoryFactory(
         module,
         contextProvider,

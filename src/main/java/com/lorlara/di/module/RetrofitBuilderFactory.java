@@ -1,6 +1,6 @@
 package com.lorlara.di.module;
 
-import c.w;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
@@ -8,17 +8,17 @@ import retrofit2.Retrofit;
  * Factory for the Retrofit builder, which combines the HTTP client with the value from
  * gsonProvider.
  */
-public final class RetrofitBuilderFactory implements a.a.a_2<Retrofit.Builder> {
+public final class RetrofitBuilderFactory implements dagger.internal.Factory<Retrofit.Builder> {
   private final NetworkModule module;
 
-  private final b.a.a_2<w> clientProvider;
+  private final javax.inject.Provider<OkHttpClient> clientProvider;
 
-  private final b.a.a_2<com.b.c.f> gsonProvider;
+  private final javax.inject.Provider<com.google.gson.Gson> gsonProvider;
 
   public RetrofitBuilderFactory(
       NetworkModule module,
-      b.a.a_2<w> clientProvider,
-      b.a.a_2<com.b.c.f> gsonProvider) {
+      javax.inject.Provider<OkHttpClient> clientProvider,
+      javax.inject.Provider<com.google.gson.Gson> gsonProvider) {
     assert module != null;
     this.module = module;
     assert clientProvider != null;
@@ -28,18 +28,18 @@ public final class RetrofitBuilderFactory implements a.a.a_2<Retrofit.Builder> {
   }
 
   @Override
-  public Retrofit.Builder b() {
+  public Retrofit.Builder get() {
     // Nothing is cached, so each b() call yields whatever the module builds from freshly resolved
     // inputs; null is rejected.
-    return a.a.b_2.a(
-        module.provideRetrofitBuilder(clientProvider.b(), gsonProvider.b()),
+    return dagger.internal.Preconditions.checkNotNull(
+        module.provideRetrofitBuilder(clientProvider.get(), gsonProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.a_2<Retrofit.Builder> create(
+  public static dagger.internal.Factory<Retrofit.Builder> create(
       NetworkModule module,
-      b.a.a_2<w> clientProvider,
-      b.a.a_2<com.b.c.f> gsonProvider) {
+      javax.inject.Provider<OkHttpClient> clientProvider,
+      javax.inject.Provider<com.google.gson.Gson> gsonProvider) {
     return new RetrofitBuilderFactory(module, clientProvider, gsonProvider);
   }
 }

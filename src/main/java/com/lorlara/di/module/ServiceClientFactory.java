@@ -1,6 +1,6 @@
 package com.lorlara.di.module;
 
-import c.w;
+import okhttp3.OkHttpClient;
 
 import com.lorlara.network.AmazonRequestSigner;
 import com.lorlara.network.api.AmazonService;
@@ -8,17 +8,17 @@ import com.lorlara.network.api.AmazonService;
 /**
  * Factory for AmazonService, built from the HTTP client and the request signer.
  */
-public final class ServiceClientFactory implements a.a.a_2<AmazonService> {
+public final class ServiceClientFactory implements dagger.internal.Factory<AmazonService> {
   private final NetworkModule module;
 
-  private final b.a.a_2<w> clientProvider;
+  private final javax.inject.Provider<OkHttpClient> clientProvider;
 
-  private final b.a.a_2<AmazonRequestSigner> networkProvider;
+  private final javax.inject.Provider<AmazonRequestSigner> networkProvider;
 
   public ServiceClientFactory(
       NetworkModule module,
-      b.a.a_2<w> clientProvider,
-      b.a.a_2<AmazonRequestSigner> networkProvider) {
+      javax.inject.Provider<OkHttpClient> clientProvider,
+      javax.inject.Provider<AmazonRequestSigner> networkProvider) {
     assert module != null;
     this.module = module;
     assert clientProvider != null;
@@ -28,18 +28,18 @@ public final class ServiceClientFactory implements a.a.a_2<AmazonService> {
   }
 
   @Override
-  public AmazonService b() {
+  public AmazonService get() {
     // Both providers are resolved on every call, client first and signer second, and the module
     // must not return null.
-    return a.a.b_2.a(
-        module.provideAmazonService(clientProvider.b(), networkProvider.b()),
+    return dagger.internal.Preconditions.checkNotNull(
+        module.provideAmazonService(clientProvider.get(), networkProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.a_2<AmazonService> create(
+  public static dagger.internal.Factory<AmazonService> create(
       NetworkModule module,
-      b.a.a_2<w> clientProvider,
-      b.a.a_2<AmazonRequestSigner> networkProvider) {
+      javax.inject.Provider<OkHttpClient> clientProvider,
+      javax.inject.Provider<AmazonRequestSigner> networkProvider) {
     return new ServiceClientFactory(module, clientProvider, networkProvider);
   }
 }

@@ -1,10 +1,10 @@
 package com.lorlara.network.api;
 
-import com.a.a.a.c_2;
+import com.annimon.stream.function.Predicate;
 import com.lorlara.domain.lastfm.Image;
 
 // Accepts images of the given size that have a URL.
-final class ImageSizePredicate implements c_2<Image> {
+final class ImageSizePredicate implements Predicate<Image> {
     /**
      * A fresh instance is created for each size being looked up.
      */
@@ -14,12 +14,12 @@ final class ImageSizePredicate implements c_2<Image> {
         this.size = size;
     }
 
-    public static c_2<Image> create(Image.Size size) {
+    public static Predicate<Image> create(Image.Size size) {
         return new ImageSizePredicate(size);
     }
 
     @Override
-    public boolean a(Image image) {
+    public boolean test(Image image) {
         return LastFmAlbumArtProvider.matchesSize(size, image);
     }
 }

@@ -64,13 +64,13 @@ public class LastFmAlbumArtProvider implements AlbumArtSource {
             // The fallback keeps only images that have both a size and a URL, then sorts them so
             // the first is the closest match: the smallest size for THUMBNAIL, the largest
             // otherwise.
-            com.a.a.d_2<Image> image = com.a.a.e.a(images)
-                .a(ValidImagePredicate.getInstance())
-                .a(ImageSizeComparator.create(size))
-                .a();
+            com.annimon.stream.Optional<Image> image = com.annimon.stream.Stream.of(images)
+                .filter(ValidImagePredicate.getInstance())
+                .sorted(ImageSizeComparator.create(size))
+                .findFirst();
 
-            if (image.c()) {
-                url = image.b().url;
+            if (image.isPresent()) {
+                url = image.get().url;
             }
         }
 
@@ -82,11 +82,11 @@ public class LastFmAlbumArtProvider implements AlbumArtSource {
      * there is none.
      */
     private static String findUrlBySize(List<Image> images, Image.Size size) {
-        com.a.a.d_2<Image> image = com.a.a.e.a(images)
-                .a(ImageSizePredicate.create(size))
-                .a();
+        com.annimon.stream.Optional<Image> image = com.annimon.stream.Stream.of(images)
+                .filter(ImageSizePredicate.create(size))
+                .findFirst();
 
-        return image.c() ? image.b().url : null;
+        return image.isPresent() ? image.get().url : null;
     }
 
     static boolean matchesSize(Image.Size size, Image image) {

@@ -1,10 +1,10 @@
 package com.lorlara.network.api;
 
-import com.a.a.a.c_2;
+import com.annimon.stream.function.Predicate;
 import com.lorlara.domain.lastfm.Image;
 
 // Accepts images that have a size and a URL.
-final class ValidImagePredicate implements c_2<Image> {
+final class ValidImagePredicate implements Predicate<Image> {
     /**
      * Holds no state, so one shared instance serves every call.
      */
@@ -12,12 +12,12 @@ final class ValidImagePredicate implements c_2<Image> {
 
     private ValidImagePredicate() {}
 
-    public static c_2<Image> getInstance() {
+    public static Predicate<Image> getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public boolean a(Image image) {
+    public boolean test(Image image) {
         return LastFmAlbumArtProvider.hasUrl(image);
     }
 }

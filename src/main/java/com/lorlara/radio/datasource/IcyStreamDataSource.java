@@ -2,8 +2,8 @@ package com.lorlara.radio.datasource;
 
 import android.util.Log;
 
-import c.ab;
-import c.z;
+import okhttp3.Response;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,17 +17,17 @@ public class IcyStreamDataSource extends HttpStreamSource {
     }
 
     @Override
-    protected void prepareRequest(z.a_2 builder) {
+    protected void prepareRequest(Request.Builder builder) {
         super.prepareRequest(builder);
         // This header asks the server to put ICY metadata blocks into the audio stream.
-        builder.b("Icy-Metadata", "1");
+        builder.addHeader("Icy-Metadata", "1");
     }
 
     @Override
-    protected InputStream openStream(ab response) throws IOException {
+    protected InputStream openStream(Response response) throws IOException {
         // icy-metaint gives the number of audio bytes between metadata blocks. The header must be
         // read before the body stream is opened.
-        String metaDataOffset = response.a("icy-metaint");
+        String metaDataOffset = response.header("icy-metaint");
         InputStream stream = super.openStream(response);
         if (metaDataOffset != null) {
             try {
