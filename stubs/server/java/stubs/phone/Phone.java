@@ -54,12 +54,14 @@ public class Phone {
     /** Starts the app the way the launcher does. */
     public Activity launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        lastStep = System.nanoTime();
         startActivity(intent);
         return top();
     }
 
     /** Starts one activity directly, as when the system restores it. */
     public <T extends Activity> T start(Class<T> activityClass) {
+        lastStep = System.nanoTime();
         startActivity(new Intent(app, activityClass));
         return activityClass.cast(top());
     }

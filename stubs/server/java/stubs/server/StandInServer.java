@@ -103,7 +103,16 @@ public final class StandInServer {
         server.createContext("/", this::handle);
         server.setExecutor(executor);
         running = true;
-        server.start();
+        // The server's dispatcher thread takes the daemon flag of the thread that starts it, so a
+        // server nobody stops does not keep the JVM alive.
+        Thread starter = new Thread(server::start, "stand-in-server-start");
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return this;
     }
 
