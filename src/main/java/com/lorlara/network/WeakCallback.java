@@ -69,7 +69,7 @@ public abstract class WeakCallback<W, T> implements Callback<T> {
     public final void onFailure(Call<T> call, Throwable t) {
         W target = getTarget();
 
-        if (target != null) {
+        if (target != null && !call.isCanceled()) {
             onError(target, t);
         }
     }
