@@ -13,6 +13,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -48,6 +49,7 @@ public class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
     private final LinkedList<ActivityController<? extends Activity>> activities = new LinkedList<>();
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private final List<Intent> outside = new ArrayList<>();
     private int startId;
     private long lastStep = System.nanoTime();
 
@@ -68,6 +70,11 @@ public class Phone {
 
     public Activity top() {
         return activities.isEmpty() ? null : activities.getFirst().get();
+    }
+
+    /** The intents the app sent to other apps, oldest first. */
+    public List<Intent> outside() {
+        return outside;
     }
 
     @SuppressWarnings("unchecked")
@@ -150,8 +157,14 @@ public class Phone {
     }
 
     private void startActivity(Intent intent) {
+        List<ResolveInfo> handlers = app.getPackageManager().queryIntentActivities(intent, 0);
+        if (intent.getComponent() == null && handlers.isEmpty()) {
+            // Another app's screen (a chooser, the browser, the dialer): only noted.
+            outside.add(intent);
+            return;
+        }
         ComponentName component = intent.getComponent() != null ? intent.getComponent()
-            : new ComponentName(app, app.getPackageManager().queryIntentActivities(intent, 0).get(0).activityInfo.name);
+            : new ComponentName(app, handlers.get(0).activityInfo.name);
         Class<? extends Activity> activityClass = load(component.getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> previous = activities.isEmpty() ? null : activities.getFirst();
         if (previous != null && previous.get().getClass() == activityClass && !previous.get().isFinishing()) {

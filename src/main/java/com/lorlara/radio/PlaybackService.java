@@ -207,8 +207,8 @@ public class PlaybackService extends Service {
     }
 
     private void pause() {
-        // Throws if no player exists, for example after stop.
-        player.setPlayWhenReady(false);
+        // Does nothing to a player that does not exist, for example after stop.
+        if (player != null) player.setPlayWhenReady(false);
         // Passing false keeps the notification while paused; only shutdown removes it.
         stopForeground(false);
     }
@@ -272,8 +272,8 @@ public class PlaybackService extends Service {
     private class MediaSessionCallback extends android.support.v4.media.session.MediaSessionCompat.Callback {
         @Override
         public void onPlay() {
-            // After stop, streamUri is null, so this call is given a null URI.
-            play(streamUri);
+            // After stop, streamUri is null, so the stored stream is played.
+            resumeStoredStream();
         }
 
         @Override
@@ -378,7 +378,7 @@ public class PlaybackService extends Service {
                     stop(false);
                     break;
 
-                // A transient loss pauses; this throws if no player exists.
+                // A transient loss pauses.
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     pause();
                     break;

@@ -135,11 +135,11 @@ final class ExoPlayerImpl implements ExoPlayer {
         handler.post(() -> {
             if (loader == from) {
                 loader = null;
+                report(null, STATE_IDLE);
                 ExoPlaybackException error = new ExoPlaybackException(cause);
                 for (Listener listener : listeners) {
                     listener.onPlayerError(error);
                 }
-                report(null, STATE_IDLE);
             }
         });
     }
