@@ -17,6 +17,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -253,6 +255,9 @@ public class Phone {
         if (top() != null) {
             View decor = top().getWindow().getDecorView();
             layout(decor);
+            settleAnimations(decor);
+            shadowOf(Looper.getMainLooper()).idle();
+            layout(decor);
             decor.draw(canvas);
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -273,6 +278,47 @@ public class Phone {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * Without a display the window never draws, so view animations (a fragment sliding out) never
+     * advance and end. Two draws at a later drawing time run them to their end, as the screen
+     * would have by now.
+     */
+    private static void settleAnimations(View decor) {
+        try {
+            Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+            attachInfo.setAccessible(true);
+            Object info = attachInfo.get(decor);
+            if (info == null) {
+                return;
+            }
+            Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+            drawingTime.setAccessible(true);
+            Canvas scratch = new Canvas(Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888));
+            for (long time : new long[] { SystemClock.uptimeMillis(), SystemClock.uptimeMillis() + 60_000 }) {
+                drawingTime.setLong(info, time);
+                decor.draw(scratch);
+            }
+            endTransitions(decor, ViewGroup.class.getDeclaredField("mDisappearingChildren"));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Removed views whose animation has ended are no longer drawn, as on the screen. */
+    private static void endTransitions(View view, Field disappearing) throws ReflectiveOperationException {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            disappearing.setAccessible(true);
+            List<?> gone = (List<?>) disappearing.get(group);
+            if (gone != null) {
+                gone.removeIf(child -> ((View) child).getAnimation() == null);
+            }
+            for (int i = 0; i < group.getChildCount(); i++) {
+                endTransitions(group.getChildAt(i), disappearing);
+            }
+        }
     }
 
     /** The texts of the notifications the app shows: title, text and sub text of each. */

@@ -24,7 +24,7 @@ import java.util.List;
 import stubs.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PhoneApplication.class)
+@Config(application = PhoneApplication.class, qualifiers = "w480dp-h800dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private final Phone phone = new Phone();
@@ -66,18 +66,20 @@ public class Start {
     private void watch(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         do {
-            print();
+            print(false);
             phone.run(250);
         } while (System.currentTimeMillis() < end);
+        // Each stop of the tour ends with a picture of the screen as it has settled.
+        print(true);
     }
 
-    private void print() throws Exception {
+    private void print(boolean settled) throws Exception {
         Activity activity = phone.top();
         String title = activity instanceof AppCompatActivity && ((AppCompatActivity) activity).getSupportActionBar() != null
             ? String.valueOf(((AppCompatActivity) activity).getSupportActionBar().getTitle()) : "";
         List<String> texts = phone.texts();
         String screen = (activity == null ? "(closed)" : activity.getClass().getSimpleName()) + " | " + title + "\n  " + String.join("\n  ", texts);
-        if (!screen.equals(lastScreen)) {
+        if (!screen.equals(lastScreen) || settled) {
             lastScreen = screen;
             System.out.println("== Screen: " + screen);
             if (activity != null) {
