@@ -1,6 +1,6 @@
 // Stands in for the phone's network path to the app's fixed hosts: Last.fm
-// (https://ws.audioscrobbler.com/2.0/), Amazon (http://webservices.amazon.com/) and the custom song
-// service's port-less URL all reach the stand-in server on 127.0.0.1, with the app's code unchanged.
+// (https://ws.audioscrobbler.com/2.0/) and Amazon (http://webservices.amazon.com/) both reach the
+// stand-in server on 127.0.0.1, with the app's code unchanged.
 // Used by the tests and the start, not by the app.
 package stubs.server;
 

@@ -12,7 +12,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -69,7 +68,7 @@ public class LastPlayedFragmentTest {
         assertTrue(phone.runUntil(() -> rows().size() == 5, 10000));
         assertTrue(phone.texts().containsAll(Arrays.asList("Demo Tape", "Unsigned Band", "Night Train", "Kilometre Zero")));
         assertTrue(phone.runUntil(() -> rows().stream().allMatch(row ->
-                ((ImageView) row.findViewById(R.id.list_row_image_view)).getDrawable() != null), 10000));
+                ScreensTest.imageDrawn(row.findViewById(R.id.list_row_image_view))), 10000));
 
         View buy = row("Northern Lights").findViewById(R.id.list_row_buy_button);
         buy.performClick();

@@ -106,6 +106,11 @@ public class ScreensTest {
         return started;
     }
 
+    /** A list row's image, set and faded in: both its view alpha and its image alpha are full. */
+    static boolean imageDrawn(ImageView image) {
+        return image.getDrawable() != null && image.getAlpha() == 1f && image.getImageAlpha() == 255;
+    }
+
     private static String nextServiceAction() {
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService().getAction();
     }
@@ -188,7 +193,7 @@ public class ScreensTest {
         DrawerArrowDrawable toggle = (DrawerArrowDrawable) main.toolbar.getNavigationIcon();
         ViewGroup list = find(main, R.id.station_chooser_recycler_view);
         assertEquals(3, list.getChildCount());
-        assertTrue(phone.runUntil(() -> ((ImageView) find(list.getChildAt(2), R.id.list_row_image_view)).getDrawable() != null, 5000));
+        assertTrue(phone.runUntil(() -> imageDrawn(find(list.getChildAt(2), R.id.list_row_image_view)), 5000));
 
         row(main, 1).performClick();
         assertEquals("Lowland Radio", main.playback.getSelectedStation().name);

@@ -77,7 +77,8 @@ public class AlbumArtTest {
         phone.launch();
         // Cedar plays "Aurora Lane - Northern Lights"; its custom LargeImage is polar-nights-extralarge.
         assertTrue(phone.runUntil(() -> stationImageColor() == 0xFF4169E1, 20000));
-        assertTrue(server.requestLog().toString().contains("/songinfo?key=Aurora%20Lane%20-%20Northern%20Lights&client=stand-in"));
+        // Asked on the configured host and port.
+        assertTrue(server.requestLog().toString().contains(server.baseUrl() + "/songinfo?key=Aurora%20Lane%20-%20Northern%20Lights&client=stand-in"));
     }
 
     @Test

@@ -114,7 +114,7 @@ public abstract class ListRow<I> extends LayoutFrameView {
 
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setAlpha(1);
-        imageView.setAlpha(0);
+        imageView.setAlpha(0f);
 
         loadImage(imageLoader, item);
     }

@@ -89,9 +89,9 @@ public class NetworkModule {
 
     AlbumArtSource createCustomSongService(String url, OkHttpClient okHttpClient, Retrofit.Builder retrofitBuilder) {
         Uri uri = Uri.parse(url);
-        // Only scheme and host form the base URL; the path and query are put back on each request
-        // by the interceptor. A port in the URL is dropped.
-        String baseUrl = uri.getScheme() + "://" + uri.getHost();
+        // Only scheme, host and port form the base URL; the path and query are put back on each request
+        // by the interceptor.
+        String baseUrl = uri.getScheme() + "://" + uri.getEncodedAuthority();
 
         // Derives a new client from the shared one so the interceptor is not added to other
         // services.
