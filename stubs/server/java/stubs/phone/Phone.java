@@ -22,6 +22,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -40,6 +42,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +110,30 @@ public class Phone {
             step();
         }
         return true;
+    }
+
+    /**
+     * Waits, without running the main looper, until Glide's threads are idle, so that no image load
+     * posts its result into the next test's start (which reuses the main looper). For a test's end.
+     */
+    public void settleImageLoads() throws Exception {
+        Object jobs = field(field(Glide.get(app), "engine"), "engineJobFactory");
+        ThreadPoolExecutor disk = (ThreadPoolExecutor) field(jobs, "diskCacheService");
+        ThreadPoolExecutor source = (ThreadPoolExecutor) field(jobs, "sourceService");
+        long end = System.currentTimeMillis() + 10000;
+        while (!(idle(disk) && idle(source) && idle(disk)) && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+    }
+
+    private static boolean idle(ThreadPoolExecutor executor) {
+        return executor.getActiveCount() == 0 && executor.getQueue().isEmpty();
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** Presses back on the top activity. */

@@ -200,6 +200,8 @@ public class PlaybackNotifier {
                     // remove the notification
                     NotificationManager service = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     service.cancel(42);
+                    // An artwork load still running would otherwise post the notification again.
+                    network.reset();
                     break;
             }
         }

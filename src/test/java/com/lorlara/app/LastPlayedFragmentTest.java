@@ -56,8 +56,9 @@ public class LastPlayedFragmentTest {
     private MainActivity activity;
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        phone.settleImageLoads();
     }
 
     @Test

@@ -65,8 +65,9 @@ public class ScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        phone.settleImageLoads();
     }
 
     private MainActivity open(RadioConfiguration configuration) {

@@ -61,6 +61,7 @@ public class AlbumArtTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
+        phone.settleImageLoads();
         resetGlide();
     }
 

@@ -90,10 +90,11 @@ public class PlaybackTest {
     }
 
     @After
-    public void shutDown() {
+    public void shutDown() throws Exception {
         playback.shutdown();
         phone.run(10);
         server.stop();
+        phone.settleImageLoads();
     }
 
     @Test
@@ -122,6 +123,7 @@ public class PlaybackTest {
         assertEquals(asList("Play", "Stop"), actions());
         notification.deleteIntent.send();
         waitFor(NONE);
+        phone.run(1000); // an artwork load still running then does not bring it back
         assertNull(notification());
     }
 
