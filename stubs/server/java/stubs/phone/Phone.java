@@ -121,7 +121,7 @@ public class Phone {
         ThreadPoolExecutor disk = (ThreadPoolExecutor) field(jobs, "diskCacheService");
         ThreadPoolExecutor source = (ThreadPoolExecutor) field(jobs, "sourceService");
         long end = System.currentTimeMillis() + 10000;
-        while (!(idle(disk) && idle(source) && idle(disk)) && System.currentTimeMillis() < end) {
+        while (!(idle(disk) && idle(source)) && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
     }

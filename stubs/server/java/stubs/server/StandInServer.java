@@ -199,8 +199,8 @@ public final class StandInServer {
 
     /**
      * The base of every URL handed out. It is the request's Host when that names this server's
-     * port; otherwise (Last.fm's and Amazon's host names) it is
-     * this server's own address, so clients that are not routed still reach it.
+     * port; otherwise (Last.fm's and Amazon's host names) it is this server's own address, so
+     * clients that are not routed still reach it.
      */
     String base(String host) {
         int port = port();

@@ -89,8 +89,8 @@ public class NetworkModule {
 
     AlbumArtSource createCustomSongService(String url, OkHttpClient okHttpClient, Retrofit.Builder retrofitBuilder) {
         Uri uri = Uri.parse(url);
-        // Only scheme, host and port form the base URL; the path and query are put back on each request
-        // by the interceptor.
+        // Only scheme, host and port form the base URL; the path and query are put back on
+        // each request by the interceptor.
         String baseUrl = uri.getScheme() + "://" + uri.getEncodedAuthority();
 
         // Derives a new client from the shared one so the interceptor is not added to other
