@@ -60,6 +60,12 @@ public class ContactFragment$$ViewBinder<T extends ContactFragment> implements b
     protected ContactUnbinder(T target) {
       this.target = target;
     }
-    @Override public void unbind() { target = null; }
+    @Override public void unbind() {
+      emailView.setOnClickListener(null);
+      emailView = null;
+      callView.setOnClickListener(null);
+      callView = null;
+      target = null;
+    }
   }
 }

@@ -63,8 +63,8 @@ public class MiniPlayerFragment extends BaseRadioFragment {
         // Set image options
         imageLoader.setRounded(true);
         // Set callbacks for both image loaders
-        imageLoader.setListener(this::showBackgroundBitmap);
-        artworkLoader.setListener(this::showCoverBitmap);
+        imageLoader.setListener(this::showCoverBitmap);
+        artworkLoader.setListener(this::showBackgroundBitmap);
     }
 
     final void showBackgroundBitmap(ArtworkLoader.ArtworkSource s, Bitmap bitmap) {

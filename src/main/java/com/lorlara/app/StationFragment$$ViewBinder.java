@@ -60,7 +60,11 @@ public class StationFragment$$ViewBinder<T extends StationFragment> implements b
         protected StationUnbinder(T target) {
             this.target = target;
         }
-        @Override public void unbind() { target = null; }
+        @Override public void unbind() {
+            shareButton.setOnClickListener(null);
+            shareButton = null;
+            target = null;
+        }
 
 
     }

@@ -207,10 +207,10 @@ public class StationFragment extends BaseRadioFragment {
             try {
                 Bitmap bitmap = BitmapUtils.drawableToBitmap(image);
                 imageShareFile = new File(ShareFileUtils.getShareFilePath(getContext(), "image.jpg"));
-                FileOutputStream fileOutputStream = new FileOutputStream(imageShareFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(imageShareFile)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
+                    fileOutputStream.flush();
+                }
             } catch (Exception e) {
                 Log.e("STATION", "Couldn't create a share image file", e);
                 imageShareFile = null;

@@ -72,6 +72,7 @@ public class AlbumArtStreamLoader implements StreamModelLoader<AlbumArtRequest> 
         private Call<String> titleCall;
         private Call<String> artistCall;
         private okhttp3.Call okCall;
+        private okhttp3.Response okResponse;
 
         public AlbumArtStreamFetcher(AlbumArtRequest request) {
             this.request = request;
@@ -115,7 +116,7 @@ public class AlbumArtStreamLoader implements StreamModelLoader<AlbumArtRequest> 
             if (url != null) {
                 Request okRequest = new Request.Builder().url(url).get().build();
                 okCall = client.newCall(okRequest);
-                final okhttp3.Response okResponse = okCall.execute();
+                okResponse = okCall.execute();
                 // The HTTP status is not checked; an error page body is returned as the stream.
                 stream = okResponse.body().byteStream();
             } else {
@@ -127,6 +128,9 @@ public class AlbumArtStreamLoader implements StreamModelLoader<AlbumArtRequest> 
         @Override
         public void cleanup() {
             cancel();
+            if (okResponse != null) {
+                okResponse.close();
+            }
         }
 
         @Override

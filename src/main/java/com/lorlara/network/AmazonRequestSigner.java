@@ -35,11 +35,11 @@ import okhttp3.Response;
 public class AmazonRequestSigner implements Interceptor {
 
     /**
-     * SimpleDateFormat is not thread-safe; this shared instance is used from intercept.
+     * SimpleDateFormat is not thread-safe; each signer has its own, used under its lock.
      */
-    private static final SimpleDateFormat TIMESTAMP_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+    private final SimpleDateFormat TIMESTAMP_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
 
-    static {
+    {
         // The trailing literal 'Z' in the pattern is correct only because the zone is UTC.
         TIMESTAMP_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
@@ -90,7 +90,7 @@ public class AmazonRequestSigner implements Interceptor {
      * Signs the method, host, path and query sorted by key, then adds a Signature parameter.
      * Returns null on failure.
      */
-    private Request signRequest(Request request) {
+    private synchronized Request signRequest(Request request) {
         final HttpUrl originalUrl = request.url();
 
         final Map<String, String> parameterMap = new HashMap<>();
@@ -131,7 +131,7 @@ public class AmazonRequestSigner implements Interceptor {
 
         final String signature;
         try {
-            // Mac is not thread-safe; it is shared by every call through this interceptor.
+            // Mac is not thread-safe; signRequest is synchronized, so calls take turns.
             signature = percentEncode(Base64.encodeToString(mac.doFinal(toSign.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP));
         } catch (IllegalStateException | UnsupportedEncodingException e) {
             Log.e("AmazonWS", "Couldn't sign the request query " + toSign, e);

@@ -74,9 +74,9 @@ public abstract class MappingCall<PT, T> implements Call<PT> {
 
     @Override
     public retrofit2.Call<PT> clone() {
-        // A Call can run only once, so clone builds a new wrapper around the same delegate
-        // instance, not around a fresh clone of it.
-        return wrapCall(delegate);
+        // A Call can run only once, so clone builds a new wrapper around a fresh clone of the
+        // delegate.
+        return wrapCall(delegate.clone());
     }
 
     @Override

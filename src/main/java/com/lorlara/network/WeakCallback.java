@@ -54,13 +54,15 @@ public abstract class WeakCallback<W, T> implements Callback<T> {
             if (response.isSuccessful()) {
                 onSuccess(target, response.body());
             } else {
+                Throwable error;
                 try {
                     // errorBody() can be null, and the NullPointerException is then caught and
                     // reported the same way.
-                    onFailure(call, new Throwable(response.errorBody().string()));
+                    error = new Throwable(response.errorBody().string());
                 } catch (Throwable t) {
-                    onFailure(call, t);
+                    error = t;
                 }
+                onFailure(call, error);
             }
         }
     }

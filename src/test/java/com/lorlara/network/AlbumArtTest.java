@@ -19,6 +19,7 @@ import com.lorlara.domain.Station;
 import com.lorlara.domain.request.AlbumArtLargeRequest;
 import com.lorlara.domain.request.AlbumArtRequest;
 import com.lorlara.domain.request.AlbumArtThumbnailRequest;
+import com.lorlara.network.api.LastFmAlbumArtProvider;
 import com.lorlara.radio.PlaybackController;
 import com.lorlara.util.ConfigManager;
 import com.prostreaming.novastar.R;
@@ -36,6 +37,9 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.Collections;
 
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import stubs.phone.Phone;
 import stubs.server.StandInServer;
 
@@ -111,6 +115,13 @@ public class AlbumArtTest {
         long lookups = server.requestLog().stream().filter(r -> r.contains("track.getinfo")).count();
         assertEquals(0xFFFF69B4, art(openRoad));
         assertEquals(lookups, server.requestLog().stream().filter(r -> r.contains("track.getinfo")).count());
+
+        // A mapped call that has run can be cloned and run again, as a retry would.
+        Call<String> call = new LastFmAlbumArtProvider(new Retrofit.Builder().baseUrl(server.baseUrl() + "/2.0/")
+            .addConverterFactory(GsonConverterFactory.create()).build().create(LastFmAlbumArtProvider.LastFmApi.class))
+            .getUrl(AlbumArtRequest.Type.LARGE, "Kilometre Zero", "Open Road");
+        assertEquals(403, call.execute().code());
+        assertEquals(403, call.clone().execute().code());                                // no api_key
     }
 
     @Test

@@ -5,6 +5,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.Base64;
 import java.util.TreeMap;
 
@@ -38,6 +43,30 @@ public class AmazonRequestSignerTest {
         assertTrue(url.queryParameter("Timestamp").matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\dZ"));
         assertTrue(url.encodedQuery().contains("Keywords=Sigur%20R%C3%B3s%20%2A%20~x%2By"));
 
+        assertEquals(expectedSignature(url), url.queryParameter("Signature"));
+    }
+
+    @Test
+    public void requestsSignedOnSeveralThreadsAtOnceEachCarryTheirOwnSignature() throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new AmazonRequestSigner("tag-1", "key 1", "secret"))
+                .addInterceptor(chain -> new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(204).message("").build())
+                .build();
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        List<Future<HttpUrl>> sent = new ArrayList<>();
+        for (int i = 0; i < 2000; i++) {
+            String url = "http://webservices.amazon.com/onca/xml?Service=AWSECommerceService&Keywords=" + "Song ".repeat(i % 50) + i;
+            sent.add(pool.submit(() -> client.newCall(new Request.Builder().url(url).build()).execute().request().url()));
+        }
+        for (Future<HttpUrl> future : sent) {
+            HttpUrl url = future.get();
+            assertTrue(url.queryParameter("Timestamp").matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\dZ"));
+            assertEquals(expectedSignature(url), url.queryParameter("Signature"));
+        }
+        pool.shutdown();
+    }
+
+    /** HMAC-SHA256 with "secret" of the method, host, path and the query sorted, without Signature. */
+    private static String expectedSignature(HttpUrl url) throws Exception {
         TreeMap<String, String> sorted = new TreeMap<>();
         url.queryParameterNames().forEach(name -> sorted.put(encode(name), encode(url.queryParameter(name))));
         sorted.remove("Signature");
@@ -46,8 +75,7 @@ public class AmazonRequestSignerTest {
         canonical.setLength(canonical.length() - 1);
         Mac mac = Mac.getInstance("HmacSHA256");
         mac.init(new SecretKeySpec("secret".getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-        assertEquals(Base64.getEncoder().encodeToString(mac.doFinal(canonical.toString().getBytes(StandardCharsets.UTF_8))),
-                url.queryParameter("Signature"));
+        return Base64.getEncoder().encodeToString(mac.doFinal(canonical.toString().getBytes(StandardCharsets.UTF_8)));
     }
 
     /** RFC 3986: unreserved characters stay, every other UTF-8 byte becomes %XX. */

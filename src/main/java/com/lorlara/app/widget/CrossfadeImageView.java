@@ -96,9 +96,8 @@ public class CrossfadeImageView extends LayoutFrameView {
 
             @Override
             public void onAnimationCancel(final Animator animation) {
-                // A cancel is treated like an end, so the swap always happens and the two views
-                // never both stay as "current".
-                onAnimationEnd(animation);
+                // A cancel is followed by onAnimationEnd, so the swap happens there, once, and the
+                // two views never both stay as "current".
             }
         });
 
