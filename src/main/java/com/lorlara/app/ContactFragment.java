@@ -44,7 +44,7 @@ public class ContactFragment extends BaseRadioFragment {
    *
    * @return New contact fragment.
    */
-  public static ContactFragment updateTitle() {
+  public static ContactFragment newInstance() {
     return new ContactFragment();
   }
 

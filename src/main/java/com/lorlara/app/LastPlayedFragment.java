@@ -77,7 +77,7 @@ public class LastPlayedFragment extends BaseRadioFragment {
    *
    * @return New last played songs fragment.
    */
-  public static LastPlayedFragment updateTitle() {
+  public static LastPlayedFragment newInstance() {
     return new LastPlayedFragment();
   }
 

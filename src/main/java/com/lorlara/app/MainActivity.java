@@ -303,7 +303,7 @@ public class MainActivity extends BaseRadioActivity implements StationChooserFra
     // Lazy fragment retriever
     private LastPlayedFragment getLastPlayedFragment() {
         if (lastPlayedFragment == null) {
-            lastPlayedFragment = LastPlayedFragment.updateTitle();
+            lastPlayedFragment = LastPlayedFragment.newInstance();
         }
         return lastPlayedFragment;
     }
@@ -311,7 +311,7 @@ public class MainActivity extends BaseRadioActivity implements StationChooserFra
     // Lazy fragment retriever
     private ContactFragment getContactFragment() {
         if (contactFragment == null) {
-            contactFragment = ContactFragment.updateTitle();
+            contactFragment = ContactFragment.newInstance();
         }
         return contactFragment;
     }
