@@ -60,7 +60,7 @@ public class LastPlayedFragment extends BaseRadioFragment {
    * A provider rather than a single instance, so the adapter can get its own ArtworkLoader
    * instances.
    */
-  protected javax.inject.Provider<ArtworkLoader> songFetcherProvider;
+  protected javax.inject.Provider<ArtworkLoader> imageLoaderProvider;
 
   /**
    * At most one list request and one song search are tracked; k() cancels both when the fragment
@@ -227,7 +227,7 @@ public class LastPlayedFragment extends BaseRadioFragment {
     swipeRefreshLayout.setNestedScrollingEnabled(true);
 
     if (adapter == null) {
-      adapter = new LastPlayedAdapter(songFetcherProvider,
+      adapter = new LastPlayedAdapter(imageLoaderProvider,
           this::fetchSong);
       adapter.setSongs(lastPlayed);
       recyclerView.setAdapter(adapter);

@@ -50,6 +50,6 @@ public final class LastPlayedFragmentMembersInjector implements MembersInjector<
         instance.songApi = this.cacheProvider.get();
         // Stores the provider itself, not an instance, so each get() on the fragment side may
         // yield a fresh or scoped ArtworkLoader as the binding decides.
-        instance.songFetcherProvider = this.networkProvider;
+        instance.imageLoaderProvider = this.networkProvider;
     }
 }

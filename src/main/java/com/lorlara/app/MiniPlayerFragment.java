@@ -40,7 +40,7 @@ public class MiniPlayerFragment extends BaseRadioFragment {
     protected ArtworkLoader imageLoader;
     protected ArtworkLoader artworkLoader;
     protected PlaybackController playbackController;
-    protected Navigator tracker;
+    protected Navigator navigator;
 
     private final MiniPlayerListener playbackListener = new MiniPlayerListener();
 
@@ -159,7 +159,7 @@ public class MiniPlayerFragment extends BaseRadioFragment {
 
         @Override
         public void onNetworkError() {
-            tracker.showNetworkError(getContext());
+            navigator.showNetworkError(getContext());
         }
     }
 }

@@ -40,6 +40,6 @@ public final class MiniPlayerFragmentMembersInjector implements MembersInjector<
         // A second get() call; whether both fields share one object depends on the binding's
         // scope, not on this code.
         instance.imageLoader = this.networkProvider.get();
-        instance.tracker = this.settingsProvider.get();
+        instance.navigator = this.settingsProvider.get();
     }
 }

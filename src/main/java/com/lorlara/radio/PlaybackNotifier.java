@@ -35,21 +35,21 @@ public class PlaybackNotifier {
     private Bitmap artwork;
     private boolean hasError;
 
-    public PlaybackNotifier(Context service, PlaybackController service_playback, ArtworkLoader network) {
-        this.context = service;
-        this.playback = service_playback;
+    public PlaybackNotifier(Context context, PlaybackController playback, ArtworkLoader network) {
+        this.context = context;
+        this.playback = playback;
         this.network = network;
         // The handler only clears a network error after a delay, so any message it receives
         // reverts the notification to the normal view.
         this.handler = new Handler(NotificationMessageHandler.create(this));
-        this.artwork = BitmapFactory.decodeResource(service.getResources(), R.drawable.logo_radio);
+        this.artwork = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo_radio);
         this.network.setListener(NotificationNetworkListener.create(this));
 
         // The current status is replayed at once so the notification matches a playback that was
         // already running when this object was built.
         NotificationListener listener = new NotificationListener();
-        service_playback.addListener(listener);
-        listener.onStatusChanged(service_playback.getPlaybackStatus());
+        playback.addListener(listener);
+        listener.onStatusChanged(playback.getPlaybackStatus());
     }
 
     boolean onHandlerMessage(Message message) {

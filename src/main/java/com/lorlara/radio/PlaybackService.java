@@ -51,7 +51,7 @@ public class PlaybackService extends Service {
     private static final String TAG = PlaybackService.class.getName();
     private Uri streamUri;
     private ExoPlayer player;
-    private MediaCodecAudioTrackRenderer mediaSource;
+    private MediaCodecAudioTrackRenderer audioRenderer;
     private WifiManager.WifiLock wifiLock;
     private PowerManager.WakeLock wakeLock;
     private android.support.v4.media.session.MediaSessionCompat mediaSession;
@@ -62,7 +62,7 @@ public class PlaybackService extends Service {
     private final MetadataListener metadataListener = new MetadataListener();
 
     protected ConfigManager preferences;
-    protected PlaybackNotifier streamPlayer;
+    protected PlaybackNotifier notifier;
 
     @Override
     public void onCreate() {
@@ -164,7 +164,7 @@ public class PlaybackService extends Service {
 
         networkMonitor.setListening(true);
         resumeAfterNetworkError = false;
-        streamPlayer.startForeground(this, mediaSession.getSessionToken());
+        notifier.startForeground(this, mediaSession.getSessionToken());
 
         // When the same URI is requested and a player already exists, the player is resumed
         // instead of rebuilt.
@@ -203,12 +203,12 @@ public class PlaybackService extends Service {
             player.addListener(new PlayerListener());
 
             // Sizes: a 64 KiB buffer (65536) and a 16 MiB cap (16777216) for the extractor.
-            com.google.android.exoplayer.upstream.DefaultAllocator metadataBuffer = new com.google.android.exoplayer.upstream.DefaultAllocator(65536);
-            IcyStreamDataSource metadataSource = new IcyStreamDataSource(Util.getUserAgent(this, "SkylineRadio"), metadataListener);
-            ExtractorSampleSource extractor = new ExtractorSampleSource(this.streamUri, metadataSource, metadataBuffer, 16777216);
-            mediaSource = new MediaCodecAudioTrackRenderer(extractor, com.google.android.exoplayer.MediaCodecSelector.DEFAULT);
+            com.google.android.exoplayer.upstream.DefaultAllocator allocator = new com.google.android.exoplayer.upstream.DefaultAllocator(65536);
+            IcyStreamDataSource dataSource = new IcyStreamDataSource(Util.getUserAgent(this, "SkylineRadio"), metadataListener);
+            ExtractorSampleSource sampleSource = new ExtractorSampleSource(this.streamUri, dataSource, allocator, 16777216);
+            audioRenderer = new MediaCodecAudioTrackRenderer(sampleSource, com.google.android.exoplayer.MediaCodecSelector.DEFAULT);
 
-            player.prepare(new TrackRenderer[] { mediaSource });
+            player.prepare(new TrackRenderer[] { audioRenderer });
         }
     }
 
@@ -375,7 +375,7 @@ public class PlaybackService extends Service {
                     if (player == null) {
                         resumeStoredStream();
                     } else {
-                        player.sendMessage(mediaSource, 1, 1.0f);
+                        player.sendMessage(audioRenderer, 1, 1.0f);
                     }
 
                     break;
@@ -392,7 +392,7 @@ public class PlaybackService extends Service {
                 // Ducking lowers the volume to 10% (0.1) without pausing.
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                     if (player != null) {
-                        player.sendMessage(mediaSource, 1, 0.1f);
+                        player.sendMessage(audioRenderer, 1, 0.1f);
                     }
 
                     break;

@@ -3,7 +3,7 @@ package com.lorlara.radio;
 import com.lorlara.util.ConfigManager;
 
 /**
- * Sets the service's preferences and streamPlayer fields from the providers, which are read again
+ * Sets the service's preferences and notifier fields from the providers, which are read again
  * on each injection.
  */
 public final class PlaybackServiceInjector implements dagger.MembersInjector<PlaybackService> {
@@ -33,6 +33,6 @@ public final class PlaybackServiceInjector implements dagger.MembersInjector<Pla
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         service.preferences = settingsProvider.get();
-        service.streamPlayer = notifierProvider.get();
+        service.notifier = notifierProvider.get();
     }
 }

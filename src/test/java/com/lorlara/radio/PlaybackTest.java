@@ -163,7 +163,7 @@ public class PlaybackTest {
         play();
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
-        Field field = PlaybackService.class.getDeclaredField("mediaSource");
+        Field field = PlaybackService.class.getDeclaredField("audioRenderer");
         field.setAccessible(true);
         MediaCodecAudioTrackRenderer renderer = (MediaCodecAudioTrackRenderer) field.get(phone.service(PlaybackService.class));
 

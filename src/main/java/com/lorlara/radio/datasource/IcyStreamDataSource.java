@@ -11,8 +11,8 @@ import java.io.InputStream;
 public class IcyStreamDataSource extends HttpStreamSource {
     private final MetadataListener metadataListener;
 
-    public IcyStreamDataSource(String url, MetadataListener metadataListener) {
-        super(url, null);
+    public IcyStreamDataSource(String userAgent, MetadataListener metadataListener) {
+        super(userAgent, null);
         this.metadataListener = metadataListener;
     }
 
