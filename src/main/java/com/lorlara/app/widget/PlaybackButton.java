@@ -10,7 +10,6 @@ import android.widget.ProgressBar;
 
 import butterknife.BindView;
 
-import com.lorlara.AppAttrs;
 import com.lorlara.util.ScreenUtils;
 import com.lorlara.radio.PlaybackService;
 import com.prostreaming.novastar.R;
@@ -53,12 +52,12 @@ public class PlaybackButton extends LayoutFrameView {
         super.setOnClickListener(this::handleClick);
 
         final TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
-                AppAttrs.PlaybackStyleable.playback_button, defStyleAttr, 0);
+                R.styleable.PlaybackButton, defStyleAttr, 0);
         try {
             // Index 0 is the size attribute. Its value is an ordinal of PlaybackButtonSize: 0 is
             // SMALL and 1 is LARGE. A value of -1 means the attribute is absent, and then no size
             // is applied.
-            final int size = typedArray.getInt(0, -1);
+            final int size = typedArray.getInt(R.styleable.PlaybackButton_playback_button_size, -1);
             if (size >= 0) {
                 // A value of 2 or more throws ArrayIndexOutOfBoundsException.
                 setSize(PlaybackButtonSize.values()[size]);
