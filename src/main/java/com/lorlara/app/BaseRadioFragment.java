@@ -32,7 +32,7 @@ public abstract class BaseRadioFragment extends android.support.v4.app.Fragment 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection happens here, so subclasses may use injected fields only after calling
-        // super.c.
+        // super.onCreate.
         inject(((RadioApplication)getActivity().getApplication()).getAppComponent());
     }
 

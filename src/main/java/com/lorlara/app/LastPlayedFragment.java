@@ -63,8 +63,8 @@ public class LastPlayedFragment extends BaseRadioFragment {
   protected javax.inject.Provider<ArtworkLoader> imageLoaderProvider;
 
   /**
-   * At most one list request and one song search are tracked; k() cancels both when the fragment
-   * stops.
+   * At most one list request and one song search are tracked; onPause() cancels both when the
+   * fragment pauses.
    */
   private Call<List<LastPlayedSong>> lastPlayedCall;
   private Call<FetchSongResponse> fetchSongCall;
@@ -210,7 +210,7 @@ public class LastPlayedFragment extends BaseRadioFragment {
     }
     swipeRefreshLayout.setNestedScrollingEnabled(false);
 
-    // Requires a selected station; the callers start this only after j() has found one, or from
+    // Requires a selected station; callers start this only after onResume() has found one, or from
     // refresh and retry on this screen.
     lastPlayedCall = radioApi.getLastPlayed(
         radio.getSelectedStation().lastPlayedUrl);
@@ -331,7 +331,7 @@ public class LastPlayedFragment extends BaseRadioFragment {
     @Override
     protected void onSuccess(LastPlayedFragment parent,
         FetchSongResponse response) {
-      // Clears the tracking before handling the result, so k() will not cancel a call that has
+      // Clears the tracking before handling the result, so onPause() won't cancel a call that has
       // already finished.
       parent.dismissProgressDialog();
       parent.fetchSongCall = null;

@@ -91,15 +91,15 @@ public class StationFragment extends BaseRadioFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Loaders are set up in the creation step after injection in super.c, which requires that
-        // super.c runs first.
+        // Loaders are set up in the creation step after injection in super.onCreate, which
+        // requires that super.onCreate runs first.
         imageLoader.setPlaceholder(R.drawable.logo_radio);
         imageLoader.setListener((source, artwork) -> updateImage(source, artwork));
         backgroundImageLoader.setPlaceholder(R.drawable.logo_radio);
         backgroundImageLoader.setRoundedCorners(true, android.support.v4.content.ContextCompat.getColor(getContext(), R.color.now_playing_background));
         backgroundImageLoader.setListener((source, artwork) -> updateBottomBackground(source, artwork));
         // Watches all system settings, including descendants, to notice volume changes made
-        // outside this screen; unregistered in n().
+        // outside this screen; unregistered in onDestroy().
         getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
     }
 
@@ -258,7 +258,7 @@ public class StationFragment extends BaseRadioFragment {
 
         @Override
         public void onStationChanged(Station selectedStation) {
-            // The view from h() may not exist yet, so its visibility is only toggled when present;
+            // getView() may still be null, so its visibility is only toggled when a view exists;
             // no station hides it.
             if (getView() != null) {
                 if (selectedStation == null) {

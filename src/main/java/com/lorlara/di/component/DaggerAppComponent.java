@@ -92,8 +92,8 @@ public final class DaggerAppComponent implements AppComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final Builder builder) {
 
-        // Providers wrapped by a.a.c_2.a are used as shared instances; the unwrapped ones build a
-        // new object on every request.
+        // Providers wrapped by DoubleCheck.provider are used as shared instances; the unwrapped
+        // ones build a new object on every request.
         this.contextProvider = dagger.internal.DoubleCheck.provider(ProvideContextFactory.create(builder.appModule));
 
         this.okHttpClientProvider = dagger.internal.DoubleCheck.provider(OkHttpClientFactory.create(builder.networkModule));
@@ -238,7 +238,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         /**
-         * a.a.b_2.a rejects a null module here, so a null argument fails at once.
+         * Preconditions.checkNotNull rejects a null module here, so a null argument fails at once.
          */
         public Builder appModule(AppModule appModule) {
             this.appModule = dagger.internal.Preconditions.checkNotNull(appModule);

@@ -5,7 +5,7 @@ import com.lorlara.network.api.AlbumArtSource;
 
 /**
  * Factory for the album art stream loader factory, built from an album art source; holds no cached
- * instance, so every b() call asks the module again.
+ * instance, so every get() call asks the module again.
  */
 public final class ApiServiceFactory implements dagger.internal.Factory<AlbumArtStreamLoader.AlbumArtStreamLoaderFactory> {
   private final NetworkModule module;

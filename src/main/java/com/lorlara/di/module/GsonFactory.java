@@ -3,7 +3,7 @@ package com.lorlara.di.module;
 import android.content.Context;
 
 /**
- * Factory for the com.b.c.f value, which the module builds from a Context.
+ * Factory for the Gson instance, which the module builds from a Context.
  */
 public final class GsonFactory implements dagger.internal.Factory<com.google.gson.Gson> {
   private final NetworkModule module;

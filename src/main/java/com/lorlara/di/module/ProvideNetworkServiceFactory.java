@@ -6,7 +6,7 @@ import com.lorlara.network.ArtworkLoader;
 import com.lorlara.radio.PlaybackController;
 
 /**
- * Builds an artwork loader from the current context and radio manager each time b() is called.
+ * Builds an artwork loader from the current context and radio manager each time get() is called.
  */
 public final class ProvideNetworkServiceFactory implements dagger.internal.Factory {
 

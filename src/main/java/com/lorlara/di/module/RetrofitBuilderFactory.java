@@ -29,7 +29,7 @@ public final class RetrofitBuilderFactory implements dagger.internal.Factory<Ret
 
   @Override
   public Retrofit.Builder get() {
-    // Nothing is cached, so each b() call yields whatever the module builds from freshly resolved
+    // Nothing is cached, so each get() call yields what the module builds from freshly resolved
     // inputs; null is rejected.
     return dagger.internal.Preconditions.checkNotNull(
         module.provideRetrofitBuilder(clientProvider.get(), gsonProvider.get()),
