@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat.Action;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v7.app.NotificationCompat;
 
 import com.lorlara.app.MainActivity;
@@ -30,7 +31,7 @@ public class PlaybackNotifier {
     private final ArtworkLoader network;
 
     private Handler handler;
-    private android.support.v4.media.session.MediaSessionCompat.Token mediaToken;
+    private MediaSessionCompat.Token mediaToken;
 
     private Bitmap artwork;
     private boolean hasError;
@@ -67,7 +68,7 @@ public class PlaybackNotifier {
         updateNotification();
     }
 
-    public void startForeground(Service service, android.support.v4.media.session.MediaSessionCompat.Token mediaToken) {
+    public void startForeground(Service service, MediaSessionCompat.Token mediaToken) {
         this.mediaToken = mediaToken;
         // Id 42 must stay equal to the id used by notify and cancel so that updates replace the
         // foreground notification instead of adding a second one.
@@ -104,7 +105,7 @@ public class PlaybackNotifier {
                 }
                 // This assumes a station is selected. A null selection would throw here.
                 builder.setContentTitle(playback.getSelectedStation().name).addAction(playAction());
-                style.setShowActionsInCompactView(new int[]{0});
+                style.setShowActionsInCompactView(0);
                 break;
             case PLAYING:
                 applySongInfo(builder).addAction(pauseAction()).addAction(stopAction());
@@ -116,7 +117,7 @@ public class PlaybackNotifier {
                 break;
             case BUFFERING:
                 builder.setContentTitle(playback.getSelectedStation().name).setContentText(context.getString(R.string.notification_preparing)).addAction(stopAction());
-                style.setShowActionsInCompactView(new int[]{0});
+                style.setShowActionsInCompactView(0);
                 break;
             default:
                 break;

@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.IBinder;
 import android.os.PowerManager;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.util.Log;
 
@@ -17,7 +19,8 @@ import com.google.android.exoplayer.ExoPlaybackException;
 import com.google.android.exoplayer.util.Util;
 import com.google.android.exoplayer.ExoPlayer;
 import com.google.android.exoplayer.MediaCodecAudioTrackRenderer;
-import com.google.android.exoplayer.TrackRenderer;
+import com.google.android.exoplayer.MediaCodecSelector;
+import com.google.android.exoplayer.upstream.DefaultAllocator;
 import com.lorlara.app.RadioApplication;
 import com.lorlara.util.ConfigManager;
 import com.lorlara.domain.Song;
@@ -54,7 +57,7 @@ public class PlaybackService extends Service {
     private MediaCodecAudioTrackRenderer audioRenderer;
     private WifiManager.WifiLock wifiLock;
     private PowerManager.WakeLock wakeLock;
-    private android.support.v4.media.session.MediaSessionCompat mediaSession;
+    private MediaSessionCompat mediaSession;
     private ConnectivityMonitor networkMonitor;
     private boolean resumeAfterNetworkError;
     private AudioFocusListener audioFocusListener = new AudioFocusListener();
@@ -70,9 +73,9 @@ public class PlaybackService extends Service {
 
         RadioApplication application = (RadioApplication) getApplicationContext();
         application.getAppComponent().inject(this);
-        mediaSession = new android.support.v4.media.session.MediaSessionCompat(this, TAG, new ComponentName(this, MediaIntentReceiver.class), null);
+        mediaSession = new MediaSessionCompat(this, TAG, new ComponentName(this, MediaIntentReceiver.class), null);
         // handle media buttons and transport controls
-        mediaSession.setFlags(3);
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
         mediaSession.setCallback(new MediaSessionCallback());
         networkMonitor = new ConnectivityMonitor(this, new NetworkListener());
 
@@ -136,7 +139,7 @@ public class PlaybackService extends Service {
     private void setState(PlaybackState state) {
         Intent intent = new Intent("ACTION_UPDATE_STATUS");
         intent.putExtra("EXTRA_STATUS", state);
-        android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
         mediaSession.setPlaybackState(new PlaybackStateCompat.Builder()
                 .setState(state.code, 0L, 1.0f)
@@ -145,7 +148,7 @@ public class PlaybackService extends Service {
     }
 
     private void notifyNetworkError() {
-        android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("ACTION_NOTIFY_NETWORK_ERROR"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("ACTION_NOTIFY_NETWORK_ERROR"));
     }
 
     private void resumeStoredStream() {
@@ -203,12 +206,12 @@ public class PlaybackService extends Service {
             player.addListener(new PlayerListener());
 
             // Sizes: a 64 KiB buffer (65536) and a 16 MiB cap (16777216) for the extractor.
-            com.google.android.exoplayer.upstream.DefaultAllocator allocator = new com.google.android.exoplayer.upstream.DefaultAllocator(65536);
+            DefaultAllocator allocator = new DefaultAllocator(65536);
             IcyStreamDataSource dataSource = new IcyStreamDataSource(Util.getUserAgent(this, "SkylineRadio"), metadataListener);
             ExtractorSampleSource sampleSource = new ExtractorSampleSource(this.streamUri, dataSource, allocator, 16777216);
-            audioRenderer = new MediaCodecAudioTrackRenderer(sampleSource, com.google.android.exoplayer.MediaCodecSelector.DEFAULT);
+            audioRenderer = new MediaCodecAudioTrackRenderer(sampleSource, MediaCodecSelector.DEFAULT);
 
-            player.prepare(new TrackRenderer[] { audioRenderer });
+            player.prepare(audioRenderer);
         }
     }
 
@@ -275,7 +278,7 @@ public class PlaybackService extends Service {
         }
     }
 
-    private class MediaSessionCallback extends android.support.v4.media.session.MediaSessionCompat.Callback {
+    private class MediaSessionCallback extends MediaSessionCompat.Callback {
         @Override
         public void onPlay() {
             // After stop, streamUri is null, so the stored stream is played.
@@ -302,7 +305,7 @@ public class PlaybackService extends Service {
 
                 Intent intent = new Intent("ACTION_UPDATE_NOW_PLAYING_SONG");
                 intent.putExtra("EXTRA_NOW_PLAYING_SONG", Song.fromSongData(value));
-                android.support.v4.content.LocalBroadcastManager.getInstance(PlaybackService.this).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(PlaybackService.this).sendBroadcast(intent);
             }
         }
     }
@@ -375,7 +378,7 @@ public class PlaybackService extends Service {
                     if (player == null) {
                         resumeStoredStream();
                     } else {
-                        player.sendMessage(audioRenderer, 1, 1.0f);
+                        player.sendMessage(audioRenderer, MediaCodecAudioTrackRenderer.MSG_SET_VOLUME, 1.0f);
                     }
 
                     break;
@@ -392,7 +395,7 @@ public class PlaybackService extends Service {
                 // Ducking lowers the volume to 10% (0.1) without pausing.
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                     if (player != null) {
-                        player.sendMessage(audioRenderer, 1, 0.1f);
+                        player.sendMessage(audioRenderer, MediaCodecAudioTrackRenderer.MSG_SET_VOLUME, 0.1f);
                     }
 
                     break;
