@@ -1,6 +1,7 @@
 package com.lorlara.app;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
@@ -11,7 +12,7 @@ import com.lorlara.radio.PlaybackController;
  * Base activity: injects dependencies, enforces that a radio is set, then inflates and binds the
  * layout.
  */
-public abstract class BaseRadioActivity extends android.support.v7.app.AppCompatActivity {
+public abstract class BaseRadioActivity extends AppCompatActivity {
 
     protected PlaybackController playback;
 

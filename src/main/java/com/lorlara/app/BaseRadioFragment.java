@@ -1,6 +1,8 @@
 package com.lorlara.app;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +16,7 @@ import com.lorlara.di.component.AppComponent;
  * Base fragment: injects in the creation step, inflates and binds the layout, and keeps the action
  * bar title current.
  */
-public abstract class BaseRadioFragment extends android.support.v4.app.Fragment {
+public abstract class BaseRadioFragment extends Fragment {
 
     protected abstract int getLayoutId();
 
@@ -64,7 +66,7 @@ public abstract class BaseRadioFragment extends android.support.v4.app.Fragment 
      */
     private void updateTitle() {
         // Assumes the host is a BaseRadioActivity; any other host fails the cast.
-        android.support.v7.app.ActionBar actionBar = ((BaseRadioActivity) getActivity()).getSupportActionBar();
+        ActionBar actionBar = ((BaseRadioActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
             int titleResId = getTitleResId();
             if (titleResId != 0) {

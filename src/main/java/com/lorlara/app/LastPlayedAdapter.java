@@ -11,18 +11,20 @@ import com.lorlara.network.ArtworkLoader;
 
 import java.util.List;
 
+import javax.inject.Provider;
+
 /**
  * Adapter for recently played songs; the list is empty until setSongs is called.
  */
 public class LastPlayedAdapter extends RecyclerView.Adapter {
 
-    private final javax.inject.Provider<ArtworkLoader> imageLoaderProvider;
+    private final Provider<ArtworkLoader> imageLoaderProvider;
 
     private List<LastPlayedSong> songs;
 
     private final SongSelectedListener listener;
 
-    public LastPlayedAdapter(javax.inject.Provider<ArtworkLoader> imageLoaderProvider, SongSelectedListener listener) {
+    public LastPlayedAdapter(Provider<ArtworkLoader> imageLoaderProvider, SongSelectedListener listener) {
         this.imageLoaderProvider = imageLoaderProvider;
         this.listener = listener;
     }

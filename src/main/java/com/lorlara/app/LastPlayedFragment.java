@@ -35,6 +35,8 @@ import com.prostreaming.novastar.R;
 
 import java.util.List;
 
+import javax.inject.Provider;
+
 import retrofit2.Call;
 
 /**
@@ -60,7 +62,7 @@ public class LastPlayedFragment extends BaseRadioFragment {
    * A provider rather than a single instance, so the adapter can get its own ArtworkLoader
    * instances.
    */
-  protected javax.inject.Provider<ArtworkLoader> imageLoaderProvider;
+  protected Provider<ArtworkLoader> imageLoaderProvider;
 
   /**
    * At most one list request and one song search are tracked; onPause() cancels both when the

@@ -9,8 +9,10 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.graphics.drawable.DrawerArrowDrawable;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
@@ -81,7 +83,7 @@ public class MainActivity extends BaseRadioActivity implements StationChooserFra
             statusBarBackground.setVisibility(View.VISIBLE);
         }
         toolbar.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
-        toolbar.setNavigationIcon(new android.support.v7.graphics.drawable.DrawerArrowDrawable(this));
+        toolbar.setNavigationIcon(new DrawerArrowDrawable(this));
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -102,7 +104,7 @@ public class MainActivity extends BaseRadioActivity implements StationChooserFra
             ? R.string.menu_list_item_multi_station
             : R.string.menu_list_item_player);
 
-        android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.addOnBackStackChangedListener(this::animateDrawerState);
         if (savedInstanceState == null) {
             showFragmentForMenuItem(R.id.menu_item_stations);
@@ -328,7 +330,7 @@ public class MainActivity extends BaseRadioActivity implements StationChooserFra
         // the chooser with the reverse slide animation.
         playback.playSelectedStation(); // play immediately
         StationFragment stationFragment = getStationFragment();
-        getSupportFragmentManager().beginTransaction().addToBackStack((String) null)
+        getSupportFragmentManager().beginTransaction().addToBackStack(null)
                 .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
                 .add(R.id.main_content_container, stationFragment, stationFragment.getClass().getName())
                 .hide(getStationChooserFragment())

@@ -18,6 +18,8 @@ import com.lorlara.radio.PlaybackController;
 import com.lorlara.util.ScreenUtils;
 import com.prostreaming.novastar.R;
 
+import javax.inject.Provider;
+
 /**
  * Lists every station of the current radio and reports a tap to the hosting activity through
  * OnStationSelectedListener.
@@ -27,7 +29,7 @@ public class StationChooserFragment extends BaseRadioFragment {
     /**
      * A provider rather than one loader, so each created row gets its own loader from it.
      */
-    protected javax.inject.Provider<ArtworkLoader> imageLoaderProvider;
+    protected Provider<ArtworkLoader> imageLoaderProvider;
 
     protected PlaybackController playback;
 

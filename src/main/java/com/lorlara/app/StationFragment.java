@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -96,7 +97,7 @@ public class StationFragment extends BaseRadioFragment {
         imageLoader.setPlaceholder(R.drawable.logo_radio);
         imageLoader.setListener((source, artwork) -> updateImage(source, artwork));
         backgroundImageLoader.setPlaceholder(R.drawable.logo_radio);
-        backgroundImageLoader.setRoundedCorners(true, android.support.v4.content.ContextCompat.getColor(getContext(), R.color.now_playing_background));
+        backgroundImageLoader.setRoundedCorners(true, ContextCompat.getColor(getContext(), R.color.now_playing_background));
         backgroundImageLoader.setListener((source, artwork) -> updateBottomBackground(source, artwork));
         // Watches all system settings, including descendants, to notice volume changes made
         // outside this screen; unregistered in onDestroy().
