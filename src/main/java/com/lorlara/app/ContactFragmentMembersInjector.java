@@ -2,18 +2,22 @@ package com.lorlara.app;
 
 import com.lorlara.radio.PlaybackController;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 /**
  * Fills the one field of ContactFragment from the playback controller provider.
  */
-public final class ContactFragmentMembersInjector implements dagger.MembersInjector<ContactFragment> {
-    private final javax.inject.Provider<PlaybackController> playbackProvider;
+public final class ContactFragmentMembersInjector implements MembersInjector<ContactFragment> {
+    private final Provider<PlaybackController> playbackProvider;
 
-    public ContactFragmentMembersInjector(javax.inject.Provider<PlaybackController> playbackProvider) {
+    public ContactFragmentMembersInjector(Provider<PlaybackController> playbackProvider) {
         assert playbackProvider != null;
         this.playbackProvider = playbackProvider;
     }
 
-    public static dagger.MembersInjector<ContactFragment> create(javax.inject.Provider<PlaybackController> playbackProvider) {
+    public static MembersInjector<ContactFragment> create(Provider<PlaybackController> playbackProvider) {
         return new ContactFragmentMembersInjector(playbackProvider);
     }
 

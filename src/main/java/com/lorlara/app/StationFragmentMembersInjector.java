@@ -4,18 +4,22 @@ import com.lorlara.network.ArtworkLoader;
 import com.lorlara.radio.PlaybackController;
 import com.lorlara.util.Navigator;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 /**
  * Fills the fields of StationFragment from providers; both artwork loader fields draw from the
  * same provider.
  */
-public final class StationFragmentMembersInjector implements dagger.MembersInjector<StationFragment> {
-    private final javax.inject.Provider<PlaybackController> playbackProvider;
-    private final javax.inject.Provider<ArtworkLoader> imageLoaderProvider;
-    private final javax.inject.Provider<Navigator> navigatorProvider;
+public final class StationFragmentMembersInjector implements MembersInjector<StationFragment> {
+    private final Provider<PlaybackController> playbackProvider;
+    private final Provider<ArtworkLoader> imageLoaderProvider;
+    private final Provider<Navigator> navigatorProvider;
 
-    public StationFragmentMembersInjector(javax.inject.Provider<PlaybackController> playbackProvider,
-                                          javax.inject.Provider<ArtworkLoader> imageLoaderProvider,
-                                          javax.inject.Provider<Navigator> navigatorProvider) {
+    public StationFragmentMembersInjector(Provider<PlaybackController> playbackProvider,
+                                          Provider<ArtworkLoader> imageLoaderProvider,
+                                          Provider<Navigator> navigatorProvider) {
         // These asserts only run when assertions are enabled; otherwise null providers pass
         // silently.
         assert playbackProvider != null;
@@ -26,10 +30,10 @@ public final class StationFragmentMembersInjector implements dagger.MembersInjec
         this.navigatorProvider = navigatorProvider;
     }
 
-    public static dagger.MembersInjector<StationFragment> create(
-            javax.inject.Provider<PlaybackController> playbackProvider,
-            javax.inject.Provider<ArtworkLoader> imageLoaderProvider,
-            javax.inject.Provider<Navigator> navigatorProvider) {
+    public static MembersInjector<StationFragment> create(
+            Provider<PlaybackController> playbackProvider,
+            Provider<ArtworkLoader> imageLoaderProvider,
+            Provider<Navigator> navigatorProvider) {
         return new StationFragmentMembersInjector(playbackProvider, imageLoaderProvider, navigatorProvider);
     }
 

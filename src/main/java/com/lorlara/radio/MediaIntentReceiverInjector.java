@@ -1,17 +1,21 @@
 package com.lorlara.radio;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 /**
  * Fills MediaIntentReceiver.playback from its provider each time it is injected.
  */
-public final class MediaIntentReceiverInjector implements dagger.MembersInjector<MediaIntentReceiver> {
-    private final javax.inject.Provider<PlaybackController> playbackProvider;
+public final class MediaIntentReceiverInjector implements MembersInjector<MediaIntentReceiver> {
+    private final Provider<PlaybackController> playbackProvider;
 
-    public MediaIntentReceiverInjector(javax.inject.Provider<PlaybackController> playbackProvider) {
+    public MediaIntentReceiverInjector(Provider<PlaybackController> playbackProvider) {
         assert playbackProvider != null;
         this.playbackProvider = playbackProvider;
     }
 
-    public static dagger.MembersInjector<MediaIntentReceiver> create(javax.inject.Provider<PlaybackController> playbackProvider) {
+    public static MembersInjector<MediaIntentReceiver> create(Provider<PlaybackController> playbackProvider) {
         return new MediaIntentReceiverInjector(playbackProvider);
     }
 

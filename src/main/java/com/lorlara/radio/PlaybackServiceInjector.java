@@ -2,26 +2,30 @@ package com.lorlara.radio;
 
 import com.lorlara.util.ConfigManager;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 /**
  * Sets the service's preferences and notifier fields from the providers, which are read again
  * on each injection.
  */
-public final class PlaybackServiceInjector implements dagger.MembersInjector<PlaybackService> {
-    private final javax.inject.Provider<ConfigManager> settingsProvider;
-    private final javax.inject.Provider<PlaybackNotifier> notifierProvider;
+public final class PlaybackServiceInjector implements MembersInjector<PlaybackService> {
+    private final Provider<ConfigManager> settingsProvider;
+    private final Provider<PlaybackNotifier> notifierProvider;
 
     public PlaybackServiceInjector(
-        javax.inject.Provider<ConfigManager> settingsProvider,
-        javax.inject.Provider<PlaybackNotifier> notifierProvider) {
+        Provider<ConfigManager> settingsProvider,
+        Provider<PlaybackNotifier> notifierProvider) {
         assert settingsProvider != null;
         this.settingsProvider = settingsProvider;
         assert notifierProvider != null;
         this.notifierProvider = notifierProvider;
     }
 
-    public static dagger.MembersInjector<PlaybackService> create(
-        javax.inject.Provider<ConfigManager> settingsProvider,
-        javax.inject.Provider<PlaybackNotifier> notifierProvider) {
+    public static MembersInjector<PlaybackService> create(
+        Provider<ConfigManager> settingsProvider,
+        Provider<PlaybackNotifier> notifierProvider) {
         return new PlaybackServiceInjector(settingsProvider, notifierProvider);
     }
 

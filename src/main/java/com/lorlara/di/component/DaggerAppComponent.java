@@ -52,27 +52,33 @@ import com.lorlara.radio.PlaybackServiceInjector;
 import com.lorlara.util.ConfigManager;
 import com.lorlara.util.Navigator;
 
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import retrofit2.Retrofit;
 
 /**
  * Builds the object graph once at construction and keeps one provider or injector per type.
  */
 public final class DaggerAppComponent implements AppComponent {
-    private dagger.MembersInjector<GlideModule> glideModuleInjector;
-    private javax.inject.Provider<PlaybackController> radioManagerProvider;
-    private javax.inject.Provider<ArtworkLoader> networkManagerProvider;
-    private javax.inject.Provider<PlaybackNotifier> radioPlayerProvider;
-    private javax.inject.Provider<OkHttpClient> okHttpClientProvider;
-    private javax.inject.Provider<RadioApi> stationServiceProvider;
-    private dagger.MembersInjector<PlaybackService> playbackServiceInjector;
-    private dagger.MembersInjector<MediaIntentReceiver> mediaIntentReceiverInjector;
-    private dagger.MembersInjector<SplashActivity> splashActivityInjector;
-    private dagger.MembersInjector<MainActivity> mainActivityInjector;
-    private dagger.MembersInjector<StationChooserFragment> stationChooserFragmentInjector;
-    private dagger.MembersInjector<StationFragment> stationFragmentInjector;
-    private dagger.MembersInjector<LastPlayedFragment> lastPlayedFragmentInjector;
-    private dagger.MembersInjector<ContactFragment> contactFragmentInjector;
-    private dagger.MembersInjector<MiniPlayerFragment> miniPlayerFragmentInjector;
+    private MembersInjector<GlideModule> glideModuleInjector;
+    private Provider<PlaybackController> radioManagerProvider;
+    private Provider<ArtworkLoader> networkManagerProvider;
+    private Provider<PlaybackNotifier> radioPlayerProvider;
+    private Provider<OkHttpClient> okHttpClientProvider;
+    private Provider<RadioApi> stationServiceProvider;
+    private MembersInjector<PlaybackService> playbackServiceInjector;
+    private MembersInjector<MediaIntentReceiver> mediaIntentReceiverInjector;
+    private MembersInjector<SplashActivity> splashActivityInjector;
+    private MembersInjector<MainActivity> mainActivityInjector;
+    private MembersInjector<StationChooserFragment> stationChooserFragmentInjector;
+    private MembersInjector<StationFragment> stationFragmentInjector;
+    private MembersInjector<LastPlayedFragment> lastPlayedFragmentInjector;
+    private MembersInjector<ContactFragment> contactFragmentInjector;
+    private MembersInjector<MiniPlayerFragment> miniPlayerFragmentInjector;
 
     private DaggerAppComponent(Builder builder) {
         // The assert only runs with assertions enabled; the private constructor is reached only
@@ -94,38 +100,38 @@ public final class DaggerAppComponent implements AppComponent {
 
         // Providers wrapped by DoubleCheck.provider are used as shared instances; the unwrapped
         // ones build a new object on every request.
-        this.contextProvider = dagger.internal.DoubleCheck.provider(ProvideContextFactory.create(builder.appModule));
+        this.contextProvider = DoubleCheck.provider(ProvideContextFactory.create(builder.appModule));
 
-        this.okHttpClientProvider = dagger.internal.DoubleCheck.provider(OkHttpClientFactory.create(builder.networkModule));
+        this.okHttpClientProvider = DoubleCheck.provider(OkHttpClientFactory.create(builder.networkModule));
 
-        this.gsonProvider = dagger.internal.DoubleCheck.provider(GsonFactory.create(builder.networkModule, contextProvider));
+        this.gsonProvider = DoubleCheck.provider(GsonFactory.create(builder.networkModule, contextProvider));
 
         // Left unwrapped so each caller gets its own Retrofit builder; the services call baseUrl
         // and client on it, which would otherwise leak between them.
         this.retrofitBuilderProvider = RetrofitBuilderFactory.create(builder.networkModule, okHttpClientProvider, gsonProvider);
 
-        this.configManagerProvider = dagger.internal.DoubleCheck.provider(ProvideConfigManagerFactory.create(builder.appModule, contextProvider, gsonProvider));
+        this.configManagerProvider = DoubleCheck.provider(ProvideConfigManagerFactory.create(builder.appModule, contextProvider, gsonProvider));
 
-        this.radioManagerProvider = dagger.internal.DoubleCheck.provider(ProvideRadioManagerFactory.create(builder.appModule, contextProvider, configManagerProvider));
+        this.radioManagerProvider = DoubleCheck.provider(ProvideRadioManagerFactory.create(builder.appModule, contextProvider, configManagerProvider));
 
         // The album art source reads the current radio when first built, so it depends on the
         // radio manager.
-        this.songServiceProvider = dagger.internal.DoubleCheck.provider(RepositoryFactory.create(builder.networkModule, contextProvider, okHttpClientProvider, retrofitBuilderProvider, radioManagerProvider));
+        this.songServiceProvider = DoubleCheck.provider(RepositoryFactory.create(builder.networkModule, contextProvider, okHttpClientProvider, retrofitBuilderProvider, radioManagerProvider));
 
-        this.songServiceClientProvider = dagger.internal.DoubleCheck.provider(ApiServiceFactory.create(builder.networkModule, songServiceProvider));
+        this.songServiceClientProvider = DoubleCheck.provider(ApiServiceFactory.create(builder.networkModule, songServiceProvider));
 
         this.glideModuleInjector = GlideModuleMembersInjector.create(songServiceClientProvider);
 
         // Not wrapped, so every injection of an artwork loader creates a new one.
         this.networkManagerProvider = ProvideNetworkServiceFactory.create(builder.appModule, contextProvider, radioManagerProvider);
 
-        this.radioPlayerProvider = dagger.internal.DoubleCheck.provider(ProvidePlayerFactory.create(builder.appModule, contextProvider, radioManagerProvider, networkManagerProvider));
+        this.radioPlayerProvider = DoubleCheck.provider(ProvidePlayerFactory.create(builder.appModule, contextProvider, radioManagerProvider, networkManagerProvider));
 
         this.playbackServiceInjector = PlaybackServiceInjector.create(configManagerProvider, radioPlayerProvider);
 
         this.mediaIntentReceiverInjector = MediaIntentReceiverInjector.create(radioManagerProvider);
 
-        this.stationServiceProvider = dagger.internal.DoubleCheck.provider(ApiFactory.create(builder.networkModule, retrofitBuilderProvider));
+        this.stationServiceProvider = DoubleCheck.provider(ApiFactory.create(builder.networkModule, retrofitBuilderProvider));
 
         this.splashActivityInjector = SplashActivityMembersInjector.create(radioManagerProvider, stationServiceProvider);
 
@@ -138,9 +144,9 @@ public final class DaggerAppComponent implements AppComponent {
 
         this.stationFragmentInjector = StationFragmentMembersInjector.create(radioManagerProvider, networkManagerProvider, settingsProvider);
 
-        this.amazonCredentialsProvider = dagger.internal.DoubleCheck.provider(NetworkFactory.create(builder.networkModule, contextProvider));
+        this.amazonCredentialsProvider = DoubleCheck.provider(NetworkFactory.create(builder.networkModule, contextProvider));
 
-        this.amazonServiceProvider = dagger.internal.DoubleCheck.provider(ServiceClientFactory.create(builder.networkModule, okHttpClientProvider, amazonCredentialsProvider));
+        this.amazonServiceProvider = DoubleCheck.provider(ServiceClientFactory.create(builder.networkModule, okHttpClientProvider, amazonCredentialsProvider));
 
         this.lastPlayedFragmentInjector = LastPlayedFragmentMembersInjector.create(radioManagerProvider, stationServiceProvider, amazonServiceProvider, networkManagerProvider);
 
@@ -149,23 +155,23 @@ public final class DaggerAppComponent implements AppComponent {
         this.miniPlayerFragmentInjector = MiniPlayerFragmentMembersInjector.create(radioManagerProvider, networkManagerProvider, settingsProvider);
     }
 
-    private javax.inject.Provider<Context> contextProvider;
+    private Provider<Context> contextProvider;
 
-    private javax.inject.Provider<Gson> gsonProvider;
+    private Provider<Gson> gsonProvider;
 
-    private javax.inject.Provider<Retrofit.Builder> retrofitBuilderProvider;
+    private Provider<Retrofit.Builder> retrofitBuilderProvider;
 
-    private javax.inject.Provider<ConfigManager> configManagerProvider;
+    private Provider<ConfigManager> configManagerProvider;
 
-    private javax.inject.Provider<AlbumArtSource> songServiceProvider;
+    private Provider<AlbumArtSource> songServiceProvider;
 
-    private javax.inject.Provider<AlbumArtStreamLoader.AlbumArtStreamLoaderFactory> songServiceClientProvider;
+    private Provider<AlbumArtStreamLoader.AlbumArtStreamLoaderFactory> songServiceClientProvider;
 
-    private javax.inject.Provider<Navigator> settingsProvider;
+    private Provider<Navigator> settingsProvider;
 
-    private javax.inject.Provider<AmazonService> amazonServiceProvider;
+    private Provider<AmazonService> amazonServiceProvider;
 
-    private javax.inject.Provider<AmazonRequestSigner> amazonCredentialsProvider;
+    private Provider<AmazonRequestSigner> amazonCredentialsProvider;
 
     @Override
     public void inject(GlideModule glideModule) {
@@ -241,12 +247,12 @@ public final class DaggerAppComponent implements AppComponent {
          * Preconditions.checkNotNull rejects a null module here, so a null argument fails at once.
          */
         public Builder appModule(AppModule appModule) {
-            this.appModule = dagger.internal.Preconditions.checkNotNull(appModule);
+            this.appModule = Preconditions.checkNotNull(appModule);
             return this;
         }
 
         public Builder networkModule(NetworkModule networkModule) {
-            this.networkModule = dagger.internal.Preconditions.checkNotNull(networkModule);
+            this.networkModule = Preconditions.checkNotNull(networkModule);
             return this;
         }
     }

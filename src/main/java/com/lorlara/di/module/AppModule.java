@@ -2,6 +2,7 @@ package com.lorlara.di.module;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
 import com.lorlara.app.RadioApplication;
 import com.lorlara.network.ArtworkLoader;
 import com.lorlara.radio.PlaybackController;
@@ -28,7 +29,7 @@ public class AppModule {
         return application;
     }
 
-    ConfigManager provideConfigManager(Context application, com.google.gson.Gson gson) {
+    ConfigManager provideConfigManager(Context application, Gson gson) {
         return new ConfigManager(application, gson);
     }
 

@@ -2,15 +2,22 @@ package com.lorlara.di.module;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Factory for the Gson instance, which the module builds from a Context.
  */
-public final class GsonFactory implements dagger.internal.Factory<com.google.gson.Gson> {
+public final class GsonFactory implements Factory<Gson> {
   private final NetworkModule module;
 
-  private final javax.inject.Provider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public GsonFactory(NetworkModule module, javax.inject.Provider<Context> contextProvider) {
+  public GsonFactory(NetworkModule module, Provider<Context> contextProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -18,15 +25,15 @@ public final class GsonFactory implements dagger.internal.Factory<com.google.gso
   }
 
   @Override
-  public com.google.gson.Gson get() {
+  public Gson get() {
     // A null result from the module is rejected with the message below.
-    return dagger.internal.Preconditions.checkNotNull(
+    return Preconditions.checkNotNull(
         module.provideGson(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static dagger.internal.Factory<com.google.gson.Gson> create(
-      NetworkModule module, javax.inject.Provider<Context> contextProvider) {
+  public static Factory<Gson> create(
+      NetworkModule module, Provider<Context> contextProvider) {
     return new GsonFactory(module, contextProvider);
   }
 }

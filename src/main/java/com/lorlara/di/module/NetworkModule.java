@@ -8,7 +8,11 @@ import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
 
+import com.google.common.base.Strings;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.lorlara.domain.LastPlayedSong;
 import com.lorlara.domain.Radio;
 import com.lorlara.domain.Station;
@@ -37,8 +41,8 @@ import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 public class NetworkModule {
 
     OkHttpClient provideOkHttpClient() {
-        okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor();
-        logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BASIC);
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         return new OkHttpClient.Builder()
                 .addInterceptor(logging)
@@ -49,15 +53,15 @@ public class NetworkModule {
      * Radio, station and last-played song parse through custom deserializers; the station one
      * needs the context.
      */
-    com.google.gson.Gson provideGson(Context context) {
-        return new com.google.gson.GsonBuilder()
+    Gson provideGson(Context context) {
+        return new GsonBuilder()
                 .registerTypeAdapter(Radio.class, new RadioConfigurationDeserializer())
                 .registerTypeAdapter(Station.class, new StationConfigurationDeserializer(context))
                 .registerTypeAdapter(LastPlayedSong.class, new LastPlayedSongDeserializer())
                 .create();
     }
 
-    Retrofit.Builder provideRetrofitBuilder(OkHttpClient okHttpClient, com.google.gson.Gson gson) {
+    Retrofit.Builder provideRetrofitBuilder(OkHttpClient okHttpClient, Gson gson) {
         return new Retrofit.Builder()
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson));
@@ -80,7 +84,7 @@ public class NetworkModule {
     AlbumArtSource provideSongService(Context context, OkHttpClient okHttpClient, Retrofit.Builder retrofitBuilder, PlaybackController controller) {
         String customUrl = controller.getRadio() != null ? controller.getRadio().customSongServiceUrl : null;
 
-        return (controller.getRadio() != null && !com.google.common.base.Strings.isNullOrEmpty(customUrl))
+        return (controller.getRadio() != null && !Strings.isNullOrEmpty(customUrl))
                 ?
                 createCustomSongService(customUrl, okHttpClient, retrofitBuilder)
                 :
@@ -152,8 +156,8 @@ public class NetworkModule {
     }
 
     AlbumArtStreamLoader.AlbumArtStreamLoaderFactory provideSongServiceClient(AlbumArtSource albumArtSource) {
-        okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor();
-        logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BASIC);
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(logging)

@@ -2,20 +2,26 @@ package com.lorlara.di.module;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
 import com.lorlara.util.ConfigManager;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
 
 /**
  * Builds the config manager from the context and Gson instance.
  */
-public final class ProvideConfigManagerFactory implements dagger.internal.Factory {
+public final class ProvideConfigManagerFactory implements Factory<ConfigManager> {
 
     private final AppModule module;
 
-    private final javax.inject.Provider<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final javax.inject.Provider<com.google.gson.Gson> gsonProvider;
+    private final Provider<Gson> gsonProvider;
 
-    public ProvideConfigManagerFactory(AppModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<com.google.gson.Gson> gsonProvider) {
+    public ProvideConfigManagerFactory(AppModule module, Provider<Context> contextProvider, Provider<Gson> gsonProvider) {
         assert module != null;
         this.module = module;
         assert contextProvider != null;
@@ -25,7 +31,7 @@ public final class ProvideConfigManagerFactory implements dagger.internal.Factor
     }
 
     @Override
-    public Object get() {
+    public ConfigManager get() {
         return provideConfigManager();
     }
 
@@ -33,10 +39,10 @@ public final class ProvideConfigManagerFactory implements dagger.internal.Factor
      * Gson here is the one with the app's custom deserializers.
      */
     public ConfigManager provideConfigManager() {
-        return dagger.internal.Preconditions.checkNotNull(module.provideConfigManager(contextProvider.get(), gsonProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideConfigManager(contextProvider.get(), gsonProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static dagger.internal.Factory<ConfigManager> create(AppModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<com.google.gson.Gson> gsonProvider) {
+    public static Factory<ConfigManager> create(AppModule module, Provider<Context> contextProvider, Provider<Gson> gsonProvider) {
         return new ProvideConfigManagerFactory(module, contextProvider, gsonProvider);
     }
 }

@@ -2,10 +2,13 @@ package com.lorlara.di.module;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Hands out the module's context; a null from the module is rejected with an error.
  */
-public final class ProvideContextFactory implements dagger.internal.Factory {
+public final class ProvideContextFactory implements Factory<Context> {
 
     private final AppModule module;
 
@@ -15,15 +18,15 @@ public final class ProvideContextFactory implements dagger.internal.Factory {
     }
 
     @Override
-    public Object get() {
+    public Context get() {
         return provideContext();
     }
 
     public Context provideContext() {
-        return dagger.internal.Preconditions.checkNotNull(module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static dagger.internal.Factory<Context> create(AppModule module) {
+    public static Factory<Context> create(AppModule module) {
         return new ProvideContextFactory(module);
     }
 }

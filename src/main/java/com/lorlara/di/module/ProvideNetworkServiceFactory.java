@@ -5,18 +5,23 @@ import android.content.Context;
 import com.lorlara.network.ArtworkLoader;
 import com.lorlara.radio.PlaybackController;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Builds an artwork loader from the current context and radio manager each time get() is called.
  */
-public final class ProvideNetworkServiceFactory implements dagger.internal.Factory {
+public final class ProvideNetworkServiceFactory implements Factory<ArtworkLoader> {
 
     private final AppModule module;
 
-    private final javax.inject.Provider<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final javax.inject.Provider<PlaybackController> radioManagerProvider;
+    private final Provider<PlaybackController> radioManagerProvider;
 
-    public ProvideNetworkServiceFactory(AppModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PlaybackController> radioManagerProvider) {
+    public ProvideNetworkServiceFactory(AppModule module, Provider<Context> contextProvider, Provider<PlaybackController> radioManagerProvider) {
         assert module != null;
         this.module = module;
         assert contextProvider != null;
@@ -26,7 +31,7 @@ public final class ProvideNetworkServiceFactory implements dagger.internal.Facto
     }
 
     @Override
-    public Object get() {
+    public ArtworkLoader get() {
         return provideNetworkService();
     }
 
@@ -35,10 +40,10 @@ public final class ProvideNetworkServiceFactory implements dagger.internal.Facto
      * providers are shared.
      */
     public ArtworkLoader provideNetworkService() {
-        return dagger.internal.Preconditions.checkNotNull(module.provideNetworkService(contextProvider.get(), radioManagerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideNetworkService(contextProvider.get(), radioManagerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static dagger.internal.Factory<ArtworkLoader> create(AppModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PlaybackController> radioManagerProvider) {
+    public static Factory<ArtworkLoader> create(AppModule module, Provider<Context> contextProvider, Provider<PlaybackController> radioManagerProvider) {
         return new ProvideNetworkServiceFactory(module, contextProvider, radioManagerProvider);
     }
 }

@@ -6,20 +6,25 @@ import com.lorlara.network.ArtworkLoader;
 import com.lorlara.radio.PlaybackController;
 import com.lorlara.radio.PlaybackNotifier;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Builds the playback notifier from context, radio manager and artwork loader providers.
  */
-public final class ProvidePlayerFactory implements dagger.internal.Factory {
+public final class ProvidePlayerFactory implements Factory<PlaybackNotifier> {
 
     private final AppModule module;
 
-    private final javax.inject.Provider<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final javax.inject.Provider<PlaybackController> radioManagerProvider;
+    private final Provider<PlaybackController> radioManagerProvider;
 
-    private final javax.inject.Provider<ArtworkLoader> networkServiceProvider;
+    private final Provider<ArtworkLoader> networkServiceProvider;
 
-    public ProvidePlayerFactory(AppModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PlaybackController> radioManagerProvider, javax.inject.Provider<ArtworkLoader> networkServiceProvider) {
+    public ProvidePlayerFactory(AppModule module, Provider<Context> contextProvider, Provider<PlaybackController> radioManagerProvider, Provider<ArtworkLoader> networkServiceProvider) {
         assert module != null;
         this.module = module;
         assert contextProvider != null;
@@ -31,7 +36,7 @@ public final class ProvidePlayerFactory implements dagger.internal.Factory {
     }
 
     @Override
-    public Object get() {
+    public PlaybackNotifier get() {
         return providePlayer();
     }
 
@@ -40,10 +45,10 @@ public final class ProvidePlayerFactory implements dagger.internal.Factory {
      * shared.
      */
     public PlaybackNotifier providePlayer() {
-        return dagger.internal.Preconditions.checkNotNull(module.providePlayer(contextProvider.get(), radioManagerProvider.get(), networkServiceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.providePlayer(contextProvider.get(), radioManagerProvider.get(), networkServiceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static dagger.internal.Factory<PlaybackNotifier> create(AppModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PlaybackController> radioManagerProvider, javax.inject.Provider<ArtworkLoader> networkServiceProvider) {
+    public static Factory<PlaybackNotifier> create(AppModule module, Provider<Context> contextProvider, Provider<PlaybackController> radioManagerProvider, Provider<ArtworkLoader> networkServiceProvider) {
         return new ProvidePlayerFactory(module, contextProvider, radioManagerProvider, networkServiceProvider);
     }
 }

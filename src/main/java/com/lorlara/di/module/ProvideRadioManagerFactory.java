@@ -5,18 +5,23 @@ import android.content.Context;
 import com.lorlara.radio.PlaybackController;
 import com.lorlara.util.ConfigManager;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Builds the radio manager from context and config manager; the component shares the result.
  */
-public final class ProvideRadioManagerFactory implements dagger.internal.Factory {
+public final class ProvideRadioManagerFactory implements Factory<PlaybackController> {
 
     private final AppModule module;
 
-    private final javax.inject.Provider<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final javax.inject.Provider<ConfigManager> configManagerProvider;
+    private final Provider<ConfigManager> configManagerProvider;
 
-    public ProvideRadioManagerFactory(AppModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ConfigManager> configManagerProvider) {
+    public ProvideRadioManagerFactory(AppModule module, Provider<Context> contextProvider, Provider<ConfigManager> configManagerProvider) {
         assert module != null;
         this.module = module;
         assert contextProvider != null;
@@ -26,7 +31,7 @@ public final class ProvideRadioManagerFactory implements dagger.internal.Factory
     }
 
     @Override
-    public Object get() {
+    public PlaybackController get() {
         return provideRadioManager();
     }
 
@@ -34,10 +39,10 @@ public final class ProvideRadioManagerFactory implements dagger.internal.Factory
      * A null from the module is turned into an error with the given message.
      */
     public PlaybackController provideRadioManager() {
-        return dagger.internal.Preconditions.checkNotNull(module.provideRadioManager(contextProvider.get(), configManagerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideRadioManager(contextProvider.get(), configManagerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static dagger.internal.Factory<PlaybackController> create(AppModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ConfigManager> configManagerProvider) {
+    public static Factory<PlaybackController> create(AppModule module, Provider<Context> contextProvider, Provider<ConfigManager> configManagerProvider) {
         return new ProvideRadioManagerFactory(module, contextProvider, configManagerProvider);
     }
 }

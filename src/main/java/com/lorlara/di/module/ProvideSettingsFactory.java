@@ -2,10 +2,13 @@ package com.lorlara.di.module;
 
 import com.lorlara.util.Navigator;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Produces a Navigator on each call; a null from the module is turned into an error.
  */
-public final class ProvideSettingsFactory implements dagger.internal.Factory {
+public final class ProvideSettingsFactory implements Factory<Navigator> {
 
     private final AppModule module;
 
@@ -15,16 +18,16 @@ public final class ProvideSettingsFactory implements dagger.internal.Factory {
     }
 
     @Override
-    public Object get() {
+    public Navigator get() {
         return provideSettings();
     }
 
     public Navigator provideSettings() {
         // Fails if the module returns null, since this provider is not nullable.
-        return dagger.internal.Preconditions.checkNotNull(module.provideSettings(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideSettings(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static dagger.internal.Factory<Navigator> create(AppModule module) {
+    public static Factory<Navigator> create(AppModule module) {
         return new ProvideSettingsFactory(module);
     }
 }

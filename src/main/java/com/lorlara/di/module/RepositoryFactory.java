@@ -7,29 +7,34 @@ import okhttp3.OkHttpClient;
 import com.lorlara.network.api.AlbumArtSource;
 import com.lorlara.radio.PlaybackController;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import retrofit2.Retrofit;
 
 /**
  * Factory for AlbumArtSource, built from a Context, the HTTP client, a Retrofit builder and the
  * playback controller.
  */
-public final class RepositoryFactory implements dagger.internal.Factory<AlbumArtSource> {
+public final class RepositoryFactory implements Factory<AlbumArtSource> {
   private final NetworkModule module;
 
-  private final javax.inject.Provider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final javax.inject.Provider<OkHttpClient> clientProvider;
+  private final Provider<OkHttpClient> clientProvider;
 
-  private final javax.inject.Provider<Retrofit.Builder> builderProvider;
+  private final Provider<Retrofit.Builder> builderProvider;
 
-  private final javax.inject.Provider<PlaybackController> radioProvider;
+  private final Provider<PlaybackController> radioProvider;
 
   public RepositoryFactory(
       NetworkModule module,
-      javax.inject.Provider<Context> contextProvider,
-      javax.inject.Provider<OkHttpClient> clientProvider,
-      javax.inject.Provider<Retrofit.Builder> builderProvider,
-      javax.inject.Provider<PlaybackController> radioProvider) {
+      Provider<Context> contextProvider,
+      Provider<OkHttpClient> clientProvider,
+      Provider<Retrofit.Builder> builderProvider,
+      Provider<PlaybackController> radioProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -47,7 +52,7 @@ public final class RepositoryFactory implements dagger.internal.Factory<AlbumArt
     // All four providers are resolved on every call, in argument order, so any of them that builds
     // objects will build new ones each time. A null result from the module fails with the message
     // below.
-    return dagger.internal.Preconditions.checkNotNull(
+    return Preconditions.checkNotNull(
         module.provideSongService(
             contextProvider.get(),
             clientProvider.get(),
@@ -56,12 +61,12 @@ public final class RepositoryFactory implements dagger.internal.Factory<AlbumArt
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static dagger.internal.Factory<AlbumArtSource> create(
+  public static Factory<AlbumArtSource> create(
       NetworkModule module,
-      javax.inject.Provider<Context> contextProvider,
-      javax.inject.Provider<OkHttpClient> clientProvider,
-      javax.inject.Provider<Retrofit.Builder> builderProvider,
-      javax.inject.Provider<PlaybackController> radioProvider) {
+      Provider<Context> contextProvider,
+      Provider<OkHttpClient> clientProvider,
+      Provider<Retrofit.Builder> builderProvider,
+      Provider<PlaybackController> radioProvider) {
     return new RepositoryFactory(
         module,
         contextProvider,

@@ -1,5 +1,12 @@
 package com.lorlara.di.module;
 
+import com.google.gson.Gson;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -8,17 +15,17 @@ import retrofit2.Retrofit;
  * Factory for the Retrofit builder, which combines the HTTP client with the value from
  * gsonProvider.
  */
-public final class RetrofitBuilderFactory implements dagger.internal.Factory<Retrofit.Builder> {
+public final class RetrofitBuilderFactory implements Factory<Retrofit.Builder> {
   private final NetworkModule module;
 
-  private final javax.inject.Provider<OkHttpClient> clientProvider;
+  private final Provider<OkHttpClient> clientProvider;
 
-  private final javax.inject.Provider<com.google.gson.Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
   public RetrofitBuilderFactory(
       NetworkModule module,
-      javax.inject.Provider<OkHttpClient> clientProvider,
-      javax.inject.Provider<com.google.gson.Gson> gsonProvider) {
+      Provider<OkHttpClient> clientProvider,
+      Provider<Gson> gsonProvider) {
     assert module != null;
     this.module = module;
     assert clientProvider != null;
@@ -31,15 +38,15 @@ public final class RetrofitBuilderFactory implements dagger.internal.Factory<Ret
   public Retrofit.Builder get() {
     // Nothing is cached, so each get() call yields what the module builds from freshly resolved
     // inputs; null is rejected.
-    return dagger.internal.Preconditions.checkNotNull(
+    return Preconditions.checkNotNull(
         module.provideRetrofitBuilder(clientProvider.get(), gsonProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static dagger.internal.Factory<Retrofit.Builder> create(
+  public static Factory<Retrofit.Builder> create(
       NetworkModule module,
-      javax.inject.Provider<OkHttpClient> clientProvider,
-      javax.inject.Provider<com.google.gson.Gson> gsonProvider) {
+      Provider<OkHttpClient> clientProvider,
+      Provider<Gson> gsonProvider) {
     return new RetrofitBuilderFactory(module, clientProvider, gsonProvider);
   }
 }

@@ -5,20 +5,25 @@ import okhttp3.OkHttpClient;
 import com.lorlara.network.AmazonRequestSigner;
 import com.lorlara.network.api.AmazonService;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Factory for AmazonService, built from the HTTP client and the request signer.
  */
-public final class ServiceClientFactory implements dagger.internal.Factory<AmazonService> {
+public final class ServiceClientFactory implements Factory<AmazonService> {
   private final NetworkModule module;
 
-  private final javax.inject.Provider<OkHttpClient> clientProvider;
+  private final Provider<OkHttpClient> clientProvider;
 
-  private final javax.inject.Provider<AmazonRequestSigner> networkProvider;
+  private final Provider<AmazonRequestSigner> networkProvider;
 
   public ServiceClientFactory(
       NetworkModule module,
-      javax.inject.Provider<OkHttpClient> clientProvider,
-      javax.inject.Provider<AmazonRequestSigner> networkProvider) {
+      Provider<OkHttpClient> clientProvider,
+      Provider<AmazonRequestSigner> networkProvider) {
     assert module != null;
     this.module = module;
     assert clientProvider != null;
@@ -31,15 +36,15 @@ public final class ServiceClientFactory implements dagger.internal.Factory<Amazo
   public AmazonService get() {
     // Both providers are resolved on every call, client first and signer second, and the module
     // must not return null.
-    return dagger.internal.Preconditions.checkNotNull(
+    return Preconditions.checkNotNull(
         module.provideAmazonService(clientProvider.get(), networkProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static dagger.internal.Factory<AmazonService> create(
+  public static Factory<AmazonService> create(
       NetworkModule module,
-      javax.inject.Provider<OkHttpClient> clientProvider,
-      javax.inject.Provider<AmazonRequestSigner> networkProvider) {
+      Provider<OkHttpClient> clientProvider,
+      Provider<AmazonRequestSigner> networkProvider) {
     return new ServiceClientFactory(module, clientProvider, networkProvider);
   }
 }

@@ -2,6 +2,8 @@ package com.lorlara.network.api;
 
 import android.text.TextUtils;
 
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
 import com.lorlara.domain.lastfm.ArtistInfo;
 import com.lorlara.domain.lastfm.Image;
 import com.lorlara.domain.lastfm.SongInfo;
@@ -64,7 +66,7 @@ public class LastFmAlbumArtProvider implements AlbumArtSource {
             // The fallback keeps only images that have both a size and a URL, then sorts them so
             // the first is the closest match: the smallest size for THUMBNAIL, the largest
             // otherwise.
-            com.annimon.stream.Optional<Image> image = com.annimon.stream.Stream.of(images)
+            Optional<Image> image = Stream.of(images)
                 .filter(ValidImagePredicate.getInstance())
                 .sorted(ImageSizeComparator.create(size))
                 .findFirst();
@@ -82,7 +84,7 @@ public class LastFmAlbumArtProvider implements AlbumArtSource {
      * there is none.
      */
     private static String findUrlBySize(List<Image> images, Image.Size size) {
-        com.annimon.stream.Optional<Image> image = com.annimon.stream.Stream.of(images)
+        Optional<Image> image = Stream.of(images)
                 .filter(ImageSizePredicate.create(size))
                 .findFirst();
 
