@@ -164,7 +164,7 @@ public class NetworkModule {
                 .build();
 
         // Uses its own logging client, not the shared one.
-        return new AlbumArtStreamLoader.AlbumArtStreamLoaderFactory(albumArtSource, client.newBuilder().build());
+        return new AlbumArtStreamLoader.AlbumArtStreamLoaderFactory(albumArtSource, client);
     }
 
     /**
