@@ -98,8 +98,8 @@ public final class DaggerAppComponent implements AppComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final Builder builder) {
 
-        // Providers wrapped by DoubleCheck.provider are used as shared instances; the unwrapped
-        // ones build a new object on every request.
+        // Providers wrapped by DoubleCheck are used as shared instances; the unwrapped ones build a
+        // new object on every request.
         this.contextProvider = DoubleCheck.provider(ProvideContextFactory.create(builder.appModule));
 
         this.okHttpClientProvider = DoubleCheck.provider(OkHttpClientFactory.create(builder.networkModule));

@@ -61,7 +61,7 @@ public class c_2 implements com.bumptech.glide.load.ResourceDecoder<com.bumptech
      * Borrows a byte array from a shared pool for buffering and always hands it back in the
      * finally block, even when decoding throws.
      */
-    @Override // com.bumptech.glide.load.e
+    @Override
     public Resource<com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper> decode(com.bumptech.glide.load.model.ImageVideoWrapper source, int width, int height) throws IOException {
         com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper wrapper;
         com.bumptech.glide.util.ByteArrayPool bytePool = com.bumptech.glide.util.ByteArrayPool.get();
@@ -131,7 +131,7 @@ public class c_2 implements com.bumptech.glide.load.ResourceDecoder<com.bumptech
     /**
      * The id joins the GIF and bitmap decoder ids and is built once, then cached.
      */
-    @Override // com.bumptech.glide.load.e
+    @Override
     public String getId() {
         if (this.h == null) {
             this.h = this.d.getId() + this.c.getId();
